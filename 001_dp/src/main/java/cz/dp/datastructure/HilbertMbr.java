@@ -1,0 +1,7 @@
+package cz.dp.datastructure;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HilbertMbr {
+}

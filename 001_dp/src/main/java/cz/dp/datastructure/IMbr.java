@@ -1,0 +1,7 @@
+package cz.dp.datastructure;
+
+/**
+ * Declares no methods and is implemented by Mbr.
+ */
+public interface IMbr {
+}

@@ -1,0 +1,7 @@
+package cz.dp.rtree.dataobjects;
+
+/**
+ * Type with no members.
+ */
+public class HilbertNode {
+}

@@ -1,0 +1,7 @@
+package cz.dp.rtree.dataobjects;
+
+/**
+ * Interface with no members.
+ */
+public interface IHilbertRecord {
+}

@@ -1,0 +1,7 @@
+package cz.dp.rtree.dataobjects;
+
+/**
+ * Adds nothing to INode.
+ */
+public interface INodePlus extends INode {
+}
