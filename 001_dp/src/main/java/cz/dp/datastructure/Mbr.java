@@ -262,10 +262,10 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
      * MBR předané v parametru. @param mbr pro porovnání
      */
     public boolean intersectionMBR(Mbr r) {
-        Rectangle rec1 = new Rectangle(getMinX(), getMaxY(),
+        Rectangle rec1 = new Rectangle(getMinX(), getMinY(),
                 Math.abs(getMaxX() - getMinX()), Math.abs(getMaxY() - getMinY()));
 
-        Rectangle rec2 = new Rectangle(r.getMinX(), r.getMaxY(),
+        Rectangle rec2 = new Rectangle(r.getMinX(), r.getMinY(),
                 Math.abs(r.getMaxX() - r.getMinX()), Math.abs(r.getMaxY() - r.getMinY()));
 
         return rec1.intersects(rec2);
@@ -343,10 +343,10 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
      */
     public boolean containsMBR(Mbr r) {
 
-        Rectangle rec1 = new Rectangle(getMinX(), getMaxY(),
+        Rectangle rec1 = new Rectangle(getMinX(), getMinY(),
                 Math.abs(getMaxX() - getMinX()), Math.abs(getMaxY() - getMinY()));
 
-        Rectangle rec2 = new Rectangle(r.getMinX(), r.getMaxY(),
+        Rectangle rec2 = new Rectangle(r.getMinX(), r.getMinY(),
                 Math.abs(r.getMaxX() - r.getMinX()), Math.abs(r.getMaxY() - r.getMinY()));
 
         return rec1.contains(rec2);

@@ -59,11 +59,12 @@ public class MbrPlus extends Mbr implements Serializable, IMbr {
     }
 
     /**
-     * Direction stays null here, so every getter returns the plain Mbr extent until setDirection
-     * is called.
+     * Keeps the id of r. Direction stays null here, so every getter returns the plain Mbr extent
+     * until setDirection is called.
      */
     public MbrPlus(Mbr r) {
         super(r);
+        this.idMBR = r.getIdMBR();
     }
 
     /**

@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -119,6 +120,7 @@ public class RPlusTree implements Serializable {
 		this.minEntries = minEntries;
 		this.maxEntries = maxEntries;
 		this.root = new NodePlus(minEntries, maxEntries, NodeKind.ROOT);
+		this.records = new HashSet<>();
 		this.saveService = new SaveService<>(true);
 		chooseCount = new AtomicInteger();
 		initGraph();
@@ -167,6 +169,7 @@ public class RPlusTree implements Serializable {
 	 * a single target.
 	 */
 	public void insert(INodePlus root, IRecord record) throws InstantiationException, IllegalAccessException {
+		records.add((IndexRecord) record);
 		List<IRecord> findRecords = new ArrayList<>();
 		search(root,record,findRecords);
 
@@ -204,6 +207,7 @@ public class RPlusTree implements Serializable {
 	 * are leaves, a leaf, and a node whose children are nodes.
 	 */
 	public void newInsert(INodePlus node, IRecord record) throws InstantiationException, IllegalAccessException {
+		records.add((IndexRecord) record);
 		if(node.getNodeKind().equals(NodeKind.ROOT) && (node.getDescendant().isEmpty() || node.getDescendant().iterator().next() instanceof IndexRecord )  ){
 			System.out.println("1");
 			node.addRecord(record);
@@ -351,7 +355,11 @@ public class RPlusTree implements Serializable {
 					}
 				}
 
-				// When no leaf qualifies, chooseNode is still null and null is added to findNode.
+				// When no leaf qualifies, the leaf needing the least area enlargement is chosen.
+				if (chooseNode == null) {
+					chooseNode = (INodePlus) descendants.stream().min(Comparator.comparingInt(
+							d -> d.getMbr().intersection(record.getMbr()).getArea() - d.getMbr().getArea())).get();
+				}
 				findNode.add(chooseNode);
 			}else{
 				INodePlus chooseNode = null;

@@ -32,14 +32,14 @@ public class Point extends DrawingObjectAbstract implements IGeomtricsObject, Se
         this.y = y;
         this.id = id;
         // A point's bounding box is degenerate: both corners are (x, y).
-        this.mbr = new Mbr(x, y, x, y, "mbr" + id);
+        this.mbr = new Mbr(x, y, 0, 0, "mbr" + id);
     }
 
     public Point(int x, int y, String id, Color c) {
         this.x = x;
         this.y = y;
         this.id = id;
-        this.mbr = new Mbr(x, y, x, y, "mbr" + id, c);
+        this.mbr = new Mbr(x, y, 0, 0, "mbr" + id, c);
         this.c = c;
     }
 

@@ -5,6 +5,7 @@ import cz.dp.rtree.dataobjects.INode;
 import cz.dp.rtree.dataobjects.IRecord;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Graphics;
 import java.util.LinkedList;
 
@@ -23,9 +24,11 @@ public class TreePaint extends javax.swing.JPanel {
 		super();
 		initComponents();
 		this.rtree = tree;
-		paintTree();
 	}
 	
+	/**
+	 * Draws the root's entries once the panel is shown; before that treeArea has no Graphics.
+	 */
 	public void paintTree() {
 		
 		Graphics g = treeArea.getGraphics();
@@ -35,9 +38,8 @@ public class TreePaint extends javax.swing.JPanel {
 		g.drawString("root", w, h + 25);
 		INode root = rtree.getRoot();		
 		for ( IRecord iRecord : root.getDescendant() ) {
-			
-			
-			
+			g.setColor(Color.green);
+			iRecord.getMbr().drawingObjects(g);
 		}
 		
 		

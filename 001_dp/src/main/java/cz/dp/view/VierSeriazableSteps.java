@@ -13,6 +13,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -264,8 +265,18 @@ public class VierSeriazableSteps extends JFrame {
         panelControlPartition.setBorder(BorderFactory.createEtchedBorder());
 
         jButton3.setText("Previous");
+        jButton3.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butPartitionPrevActionPerformed(evt);
+            }
+        });
 
         jButton4.setText("Next");
+        jButton4.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                butPartitionNextActionPerformed(evt);
+            }
+        });
 
         // This is a placeholder model with one blank entry. initJList replaces it with the
         // partition file names.
@@ -353,10 +364,9 @@ public class VierSeriazableSteps extends JFrame {
      */
     private void butSweepNextActionPerformed(ActionEvent evt) {
         int index = 0;
-        if (actualSweepGroup == null && linkedListSweep.size() > 1) {
+        if (actualSweepGroup == null && linkedListSweep.size() > 0) {
             // listIterator(i) puts the cursor before element i, so nextIndex() later returns the
-            // index of the step on screen. The first Next press, with more than one step loaded,
-            // shows index 0, the newest file.
+            // index of the step on screen. The first Next press shows index 0, the newest file.
             iteratorSweep = linkedListSweep.listIterator(index);
             actualSweepGroup = linkedListSweep.get(index);
         } else {
@@ -395,8 +405,10 @@ public class VierSeriazableSteps extends JFrame {
         //získám údaje o datech z daného sweepu
         temp = tempSweep.get(sweepFile);
         actualSweepGroup = temp;
+        iteratorSweep = linkedListSweep.listIterator(list1Sweep.getSelectedIndex());
 
-        paintMbrDeatilsSweep(temp);
+        // repaint only queues the clearing, so the step is drawn after it.
+        SwingUtilities.invokeLater(() -> paintMbrDeatilsSweep(actualSweepGroup));
 
     }
 
@@ -508,6 +520,8 @@ public class VierSeriazableSteps extends JFrame {
 
         //získám údaje o datech z daného sweepu
         temp = tempPartition.get(sweepFile);
+        actualPartitionGroup = temp;
+        iteratorPartition = linkedListPartition.listIterator(list1Partition.getSelectedIndex());
 
         paintMbrDeatilsPartition(temp);
 
@@ -521,7 +535,7 @@ public class VierSeriazableSteps extends JFrame {
      */
     private void butSweepPrevActionPerformed(ActionEvent evt) {
         int index = 0;
-        if (actualSweepGroup == null && linkedListSweep.size() > 1) {
+        if (actualSweepGroup == null && linkedListSweep.size() > 0) {
             //inicalizuje iterátor
             index = linkedListSweep.size() - 1;
 
@@ -545,6 +559,32 @@ public class VierSeriazableSteps extends JFrame {
         paintMbrDeatilsSweep(actualSweepGroup);
     }
 
+
+    /**
+     * nastavíme interátor na další krok package split a vykreslíme ho, jako u contoursweep
+     */
+    private void butPartitionNextActionPerformed(ActionEvent evt) {
+        int index = 0;
+        if (actualPartitionGroup != null) {
+            index = Math.min(iteratorPartition.nextIndex() + 1, linkedListPartition.size() - 1);
+        }
+        iteratorPartition = linkedListPartition.listIterator(index);
+        actualPartitionGroup = linkedListPartition.get(index);
+        paintMbrDeatilsPartition(actualPartitionGroup);
+    }
+
+    /**
+     * nastavíme interátor na předchozí krok package split a vykreslíme ho, jako u contoursweep
+     */
+    private void butPartitionPrevActionPerformed(ActionEvent evt) {
+        int index = linkedListPartition.size() - 1;
+        if (actualPartitionGroup != null) {
+            index = Math.max(iteratorPartition.previousIndex(), 0);
+        }
+        iteratorPartition = linkedListPartition.listIterator(index);
+        actualPartitionGroup = linkedListPartition.get(index);
+        paintMbrDeatilsPartition(actualPartitionGroup);
+    }
 
     /**
      * @param args the command line arguments
@@ -604,7 +644,7 @@ public class VierSeriazableSteps extends JFrame {
         List<File> asList = Arrays.asList(listFiles);
 
         //initial Service
-        SaveService<SeparateGroupsPlus> service = new SaveService<>(false);
+        SaveService<SeparateGroupsPlus, Path> service = new SaveService<>(false);
 
         // Each bare file name maps back to its File so that a list click can find the step. Names
         // are unique within one directory. The list shows the same bare name, so the lookup keys
@@ -622,15 +662,16 @@ public class VierSeriazableSteps extends JFrame {
 
         // Each file is read a second time for the map. The combiner does nothing, which is enough
         // only because this stream is sequential.
-        mapSweep = asList.stream().collect(HashMap::new, (map, file) -> {
+        mapSweep = asList.stream().collect(LinkedHashMap::new, (map, file) -> {
             SeparateGroupsPlus plus = map.put(file, service.readObject(file));
         }, (map, other) -> {
         });
 
-        // The HashMap has no order, so the entries are sorted again, newest first, and kept in a
-        // LinkedHashMap. initJList fills the visible list in this order. The merge function never
-        // runs because the keys come from a map. Files with equal modification times may come out
-        // in a different order here than in linkedListSweep.
+        // The entries are sorted again, newest first, and kept in a LinkedHashMap. initJList fills
+        // the visible list in this order. The merge function never runs because the keys come
+        // from a map. The sort is stable and the map keeps the order of asList, so files with
+        // equal modification times stay in the order of linkedListSweep, and a list index is an
+        // index into linkedListSweep.
         tempSweep = mapSweep.entrySet().stream()
                 .sorted(Collections.reverseOrder((k1, k2) -> Long.compare(
                         k1.getKey().lastModified(),
@@ -659,7 +700,7 @@ public class VierSeriazableSteps extends JFrame {
 
         // Each partition file is read again here, and the empty combiner again relies on a
         // sequential stream.
-        mapPartition = asList1.stream().collect(HashMap::new, (map, file) -> {
+        mapPartition = asList1.stream().collect(LinkedHashMap::new, (map, file) -> {
             SeparateGroupsPlus plus = map.put(file, service.readObject(file));
         }, (map, other) -> {
         });

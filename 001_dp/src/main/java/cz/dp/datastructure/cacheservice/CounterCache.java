@@ -63,9 +63,9 @@ public class CounterCache extends AbstractCache implements ICounterCache {
     }
 
     /**
-     * A missing or empty map starts fresh with the key. A taken key stores and returns the name
-     * from GenerateIdService.increaseName. The object argument is not stored; each key maps to
-     * itself.
+     * A missing or empty map starts fresh with the key. A taken key stores and returns the first
+     * name from GenerateIdService.increaseName that is not taken yet: node, node::1, node::2. The
+     * object argument is not stored; each key maps to itself.
      */
     @Override
     public String putItem(String keyAttr, Object object) {
@@ -77,6 +77,9 @@ public class CounterCache extends AbstractCache implements ICounterCache {
         } else {
             if (get.containsKey(keyAttr)) {
                 String increaseName = GenerateIdService.increaseName(keyAttr);
+                while (get.containsKey(increaseName)) {
+                    increaseName = GenerateIdService.increaseName(increaseName);
+                }
                 get.put(increaseName, increaseName);
                 return increaseName;
             } else {
@@ -98,12 +101,12 @@ public class CounterCache extends AbstractCache implements ICounterCache {
 
     @Override
     public Map<String, Object> getMaps(String nameOfCache, String nameOfObject) {
-        return itemsMap.get(name);
+        return itemsMap.get(nameOfCache);
     }
 
     /**
-     * Works like putItem but per inner map named keyAttrCache. A taken key stores value under the
-     * name from increaseName and returns that name.
+     * Works like putItem but per inner map named keyAttrCache, storing value under the key. A taken
+     * key stores value under the first free name from increaseName and returns that name.
      */
     @Override
     public String putItems(String keyAttrCache, String keyAttrObject, Object value) {
@@ -115,10 +118,13 @@ public class CounterCache extends AbstractCache implements ICounterCache {
         } else {
             if (get.containsKey(keyAttrObject)) {
                 String increaseName = GenerateIdService.increaseName(keyAttrObject);
+                while (get.containsKey(increaseName)) {
+                    increaseName = GenerateIdService.increaseName(increaseName);
+                }
                 get.put(increaseName, value);
                 return increaseName;
             } else {
-                get.put(keyAttrObject, keyAttrObject);
+                get.put(keyAttrObject, value);
             }
         }
         return keyAttrObject;

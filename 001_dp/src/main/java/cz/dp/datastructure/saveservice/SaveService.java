@@ -60,7 +60,7 @@ public class SaveService<T,P extends Path> implements Serializable{
 		chooseInt = new AtomicInteger();
 		if(clean){
 			// FileUtils.cleanDirectory removes everything under src/resources/ and keeps the
-			// folder itself. It throws if the folder does not exist.
+			// folder itself, which is made first if it does not exist.
 			cleanDirectories();
 		}
 	}
@@ -310,15 +310,15 @@ public class SaveService<T,P extends Path> implements Serializable{
 					if(listFile.isDirectory()){
 						for (File listFile1 : listFile.listFiles()) {
 							Object tempObj = readObject(listFile1);
-							if(tempObj instanceof MbrPlus){
+							if(tempObj instanceof MbrPlusNew){
 								List<MbrPlusNew> tempList = b.getListMbrPlus();
 								tempList.add((MbrPlusNew) tempObj);
 							}
-							if(tempObj instanceof NodePlus){
+							if(tempObj instanceof NodePlusNew){
 								List<NodePlusNew> tempList = b.getListNodes();
 								tempList.add((NodePlusNew) tempObj);
 							}
-							if( tempObj instanceof Mbr ){
+							if( tempObj instanceof MbrPlusNew ){
 								List<MbrPlusNew> tempList = b.getListMbrs();
 								tempList.add((MbrPlusNew) tempObj);
 							}
@@ -373,6 +373,7 @@ public class SaveService<T,P extends Path> implements Serializable{
 	
 	private void cleanDirectories() throws IOException{
 		File f = new File(FILE_FOLDER);
+		f.mkdirs();
 		FileUtils.cleanDirectory(f);
 	}
 }

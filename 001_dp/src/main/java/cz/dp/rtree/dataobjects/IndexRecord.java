@@ -31,10 +31,11 @@ public class IndexRecord implements IRecord, Serializable, IRecordPlus {
     }
 
     /**
-     * This constructor leaves mbr null; only the MbrPlus box is set.
+     * The MbrPlus box is also the record's Mbr, so getMbr and getMbrPlus return the same object.
      */
     public IndexRecord(IGeomtricsObject dataObject, MbrPlus mbrPlus) {
         this.dataObject = dataObject;
+        this.mbr = mbrPlus;
         this.kind = NodeKind.INDEXRECORD;
         this._id = id++;
         this.mbrPlus = mbrPlus;
