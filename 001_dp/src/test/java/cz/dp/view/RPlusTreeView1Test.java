@@ -3,6 +3,7 @@ package cz.dp.view;
 import cz.dp.datastructure.RPlusTreeTest;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -44,6 +45,18 @@ public class RPlusTreeView1Test {
         return (T) result[0];
     }
 
+    /** Makes the window, shows it and waits until its first painting is over. */
+    static <T extends Window> T show(Callable<T> make) throws Exception {
+        T window = onEdt(make);
+        onEdt(() -> {
+            window.setVisible(true);
+            return null;
+        });
+        Thread.sleep(1000);
+        onEdt(() -> null);
+        return window;
+    }
+
     static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
@@ -63,11 +76,7 @@ public class RPlusTreeView1Test {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         try {
-            RPlusTreeView1 view = onEdt(() -> {
-                RPlusTreeView1 frame = new RPlusTreeView1();
-                frame.setVisible(true);
-                return frame;
-            });
+            RPlusTreeView1 view = show(RPlusTreeView1::new);
             JPanel panel = field(view, "jPanel2");
             for (int[] centre : RPlusTreeTest.NINE) {
                 mouse(panel, MouseEvent.MOUSE_CLICKED, centre[0], centre[1]);

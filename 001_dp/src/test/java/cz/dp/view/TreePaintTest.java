@@ -11,6 +11,7 @@ import javax.swing.JFrame;
 import org.junit.Test;
 
 import static cz.dp.view.RPlusTreeView1Test.onEdt;
+import static cz.dp.view.RPlusTreeView1Test.show;
 import static cz.dp.view.VierSeriazableStepsTest.pixels;
 import static org.junit.Assert.assertTrue;
 
@@ -26,11 +27,10 @@ public class TreePaintTest {
             Point point = new Point(20 + 30 * i, 20 + 25 * i, "p" + i);
             tree.insert(tree.getRoot(), new IndexRecord(point, point.getMbr()));
         }
-        JFrame frame = onEdt(() -> {
+        JFrame frame = show(() -> {
             JFrame window = new JFrame();
             window.add(new TreePaint(tree));
             window.pack();
-            window.setVisible(true);
             return window;
         });
         TreePaint panel = (TreePaint) frame.getContentPane().getComponent(0);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import static cz.dp.view.RPlusTreeView1Test.field;
 import static cz.dp.view.RPlusTreeView1Test.mouse;
 import static cz.dp.view.RPlusTreeView1Test.onEdt;
+import static cz.dp.view.RPlusTreeView1Test.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,14 +47,6 @@ public class VierSeriazableStepsTest {
         return count;
     }
 
-    private static VierSeriazableSteps openViewer() throws Exception {
-        return onEdt(() -> {
-            VierSeriazableSteps frame = new VierSeriazableSteps();
-            frame.setVisible(true);
-            return frame;
-        });
-    }
-
     private static void press(VierSeriazableSteps viewer, String button) throws Exception {
         onEdt(() -> {
             ((JButton) field(viewer, button)).doClick();
@@ -73,7 +66,7 @@ public class VierSeriazableStepsTest {
     @Test
     public void aClickedStepStaysDrawnAndTheButtonsStepOnFromIt() throws Exception {
         RPlusTreeTest.insertAsTheEditor(new RPlusTree(2, 4, "root"), RPlusTreeTest.NINE);
-        VierSeriazableSteps viewer = openViewer();
+        VierSeriazableSteps viewer = show(VierSeriazableSteps::new);
 
         clickRow(viewer, "list1Sweep", 1);
         assertTrue(((JTextArea) field(viewer, "jTextArea1")).getText().startsWith("Subset S1"));
@@ -104,7 +97,7 @@ public class VierSeriazableStepsTest {
         File[] sweeps = new File("src/resources/sweep").listFiles();
         assertEquals(2, sweeps.length);
         assertTrue(sweeps[0].delete());
-        VierSeriazableSteps viewer = openViewer();
+        VierSeriazableSteps viewer = show(VierSeriazableSteps::new);
 
         press(viewer, "butSweepNext");
         press(viewer, "butSweepPrev");
