@@ -135,8 +135,8 @@ public class HilberCurveMain {
         Point[] poles = new Point[4];
         poles[0] = new Point(0, 0);
         poles[1] = new Point(0, 1);
-        poles[2] = new Point(1, 0);
-        poles[3] = new Point(1, 1);
+        poles[2] = new Point(1, 1);
+        poles[3] = new Point(1, 0);
         Point tmp = poles[last2bits(hIndex)];
         hIndex = hIndex >> 2;
         int x = (int) tmp.getX();
@@ -187,7 +187,9 @@ public class HilberCurveMain {
             rx = ((x & s) > 0) ? 1 : 0;
             ry = ((y & s) > 0) ? 1 : 0;
             d += s * s * ((3 * rx) ^ ry);
-            rot(s, x, y, rx, ry);
+            Point p = rot(s, x, y, rx, ry);
+            x = p.x;
+            y = p.y;
         }
         return d;
     }
@@ -200,8 +202,9 @@ public class HilberCurveMain {
      * @param y
      * @param rx
      * @param ry
+     * @return the rotated point
      */
-    public static void rot(int n, int x, int y, int rx, int ry) {
+    public static Point rot(int n, int x, int y, int rx, int ry) {
         int t;
         if (ry == 0) {
             if (rx == 1) {
@@ -213,6 +216,7 @@ public class HilberCurveMain {
             x = y;
             y = t;
         }
+        return new Point(x, y);
     }
 
     /**
@@ -222,18 +226,22 @@ public class HilberCurveMain {
      * @param d
      * @param x
      * @param y
+     * @return the point of index d
      */
-    public static void d2xy(int n, int d, int x, int y) {
+    public static Point d2xy(int n, int d, int x, int y) {
         int rx, ry, s, t = d;
         x = y = 0;
         for (s = 1; s < n; s *= 2) {
             rx = 1 & (t / 2);
             ry = 1 & (t ^ rx);
-            rot(s, x, y, rx, ry);
+            Point p = rot(s, x, y, rx, ry);
+            x = p.x;
+            y = p.y;
             x += s * rx;
             y += s * ry;
             t /= 4;
         }
+        return new Point(x, y);
     }
 
     /**

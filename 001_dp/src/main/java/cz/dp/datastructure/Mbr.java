@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Třída pro ucelení a správu dat stromu MBR (R-strom)
@@ -32,7 +33,7 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
     private int width;
     private int height;
     //Body mbr
-    List<Point> listPoitMBR;
+    List<Point> listPoitMBR = new ArrayList<Point>();
     // id Mbr
     String idMBR;
     /**
@@ -151,7 +152,7 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
     }
 
     /**
-     * Only the bounds are copied. The id, colour and listPoitMBR stay null.
+     * Only the bounds are copied. The id and colour stay null, and listPoitMBR starts empty.
      */
     public Mbr(Mbr r) {
         minX = Math.min(r.getMaxX(), r.getMinX());
@@ -390,8 +391,8 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
      * @return
      */
     public boolean isIntersect(Mbr mbr) {
-        if (this.getMinX() <= mbr.getMaxX() && this.getMaxX() <= mbr.getMinX()) {
-            if (this.getMinY() >= mbr.getMaxY() && this.getMaxY() >= mbr.getMinY()) {
+        if (this.getMinX() <= mbr.getMaxX() && this.getMaxX() >= mbr.getMinX()) {
+            if (this.getMinY() <= mbr.getMaxY() && this.getMaxY() >= mbr.getMinY()) {
                 return true;
             }
 
@@ -626,6 +627,14 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
             }
         }
         return eql;
+    }
+
+    /**
+     * Built from the same four bounds as equals.
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getMinX(), getMinY(), getMaxX(), getMaxY());
     }
 
     /**

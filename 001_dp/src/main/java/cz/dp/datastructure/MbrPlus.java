@@ -235,8 +235,8 @@ public class MbrPlus extends Mbr implements Serializable, IMbr {
     }
 
     public boolean isOverlappingMbrPlus(MbrPlus r) {
-        if (this.getMaxX() <= r.getMinX() && this.getMinX() >= r.getMaxX() &&
-                this.getMinY() <= r.getMaxY() && this.getMaxY() <= r.getMinY()) {
+        if (this.getMaxX() >= r.getMinX() && this.getMinX() <= r.getMaxX() &&
+                this.getMinY() <= r.getMaxY() && this.getMaxY() >= r.getMinY()) {
             return true;
         } else return false;
     }
@@ -291,14 +291,13 @@ public class MbrPlus extends Mbr implements Serializable, IMbr {
 
 
     /**
-     * Both rectangles are anchored at maxY in the same way, so the shared offset does not change
-     * the result. Math.abs keeps width and height non-negative. A zero width or height, or edges
-     * that only touch, give false.
+     * Both rectangles start at their min corner. Math.abs keeps width and height non-negative. A
+     * zero width or height, or edges that only touch, give false.
      */
     public boolean intersectionMBRPlusAwt(MbrPlus r) {
-        java.awt.Rectangle rec1 = new java.awt.Rectangle(this.getMinX(), this.getMaxY(), Math.abs(this.getMaxX() - this.getMinX()),
+        java.awt.Rectangle rec1 = new java.awt.Rectangle(this.getMinX(), this.getMinY(), Math.abs(this.getMaxX() - this.getMinX()),
                 Math.abs(this.getMaxY() - this.getMinY()));
-        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(), r.getMaxY(), Math.abs(r.getMaxX() - r.getMinX()),
+        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(), r.getMinY(), Math.abs(r.getMaxX() - r.getMinX()),
                 Math.abs(r.getMaxY() - r.getMinY()));
 
         return rec1.intersects(rec2);
@@ -334,9 +333,9 @@ public class MbrPlus extends Mbr implements Serializable, IMbr {
      * overrides the getters.
      */
     public boolean intersectionMBRPlusAwt(Mbr r) {
-        java.awt.Rectangle rec1 = new java.awt.Rectangle(this.getMinX(), this.getMaxY(), Math.abs(this.getMaxX() - this.getMinX()),
+        java.awt.Rectangle rec1 = new java.awt.Rectangle(this.getMinX(), this.getMinY(), Math.abs(this.getMaxX() - this.getMinX()),
                 Math.abs(this.getMaxY() - this.getMinY()));
-        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(), r.getMaxY(), Math.abs(r.getMaxX() - r.getMinX()),
+        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(), r.getMinY(), Math.abs(r.getMaxX() - r.getMinX()),
                 Math.abs(r.getMaxY() - r.getMinY()));
 
         return rec1.intersects(rec2);

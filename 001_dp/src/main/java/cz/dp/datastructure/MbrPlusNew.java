@@ -472,8 +472,8 @@ public class MbrPlusNew implements Serializable
     }
 
     public boolean isOverlappingMbrPlus(MbrPlusNew r) {
-        if (this.getMaxX() <= r.getMinX() && this.getMinX() >= r.getMaxX()) {
-            if (this.getMinY() <= r.getMaxY() && this.getMaxY() <= r.getMinY()) {
+        if (this.getMaxX() >= r.getMinX() && this.getMinX() <= r.getMaxX()) {
+            if (this.getMinY() <= r.getMaxY() && this.getMaxY() >= r.getMinY()) {
                 return true;
             }
         }
@@ -543,9 +543,9 @@ public class MbrPlusNew implements Serializable
      */
     public boolean intersectionMBRPlusAwt(MbrPlusNew r){
         java.awt.Rectangle rec1 =
-                new java.awt.Rectangle(this.getMinX(),this.getMaxY(),
+                new java.awt.Rectangle(this.getMinX(),this.getMinY(),
                         Math.abs(this.getMaxX()-this.getMinX()),Math.abs(this.getMaxY()-this.getMinY()));
-        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(),r.getMaxY(),
+        java.awt.Rectangle rec2 = new java.awt.Rectangle(r.getMinX(),r.getMinY(),
                 Math.abs(r.getMaxX()-r.getMinX()),Math.abs(r.getMaxY()-r.getMinY()));
         return rec1.intersects(rec2);
     }

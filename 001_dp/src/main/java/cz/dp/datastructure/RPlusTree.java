@@ -257,12 +257,23 @@ public class RPlusTree implements Serializable {
 		if((node.getNodeKind().equals(NodeKind.NODE) || node.getNodeKind().equals(NodeKind.ROOT)) && (node.getDescendant().iterator().next().getNodeKind().equals(NodeKind.NODE))){
 			System.out.println("4");
 
-			// Iterates a copy because splitting a child changes this node's descendant set.
+			// Iterates a copy because splitting a child changes this node's descendant set. The
+			// record goes into every child it overlaps, and where it overlaps none, chooseSubtree2
+			// picks the leaf.
 			Set<IRecord> clone = new HashSet<>(node.getDescendant());
+			boolean addNode = false;
 			for (IRecord iRecord : clone) {
 				INodePlus tempNode = (INodePlus)iRecord;
-				if(node.getMbr().overlapWithMbr(tempNode.getMbr())){
+				if(tempNode.getMbr().overlapWithMbr(record.getMbr())){
 					newInsert(tempNode,record);
+					addNode = true;
+				}
+			}
+			if(!addNode){
+				List<IRecord> findNode = new ArrayList<>();
+				chooseSubtree2(node, record, findNode);
+				for (IRecord iRecord : findNode) {
+					newInsert((INodePlus)iRecord,record);
 				}
 			}
 		}
@@ -860,9 +871,10 @@ public class RPlusTree implements Serializable {
 					counter++;
 					newId = String.valueOf(iRecord.getId());
 					// A record id seen before, for example a record stored in several leaves, gets
-					// its last used number doubled. Id 7 gives graph ids 7, then 14, then 28.
+					// its last used number doubled after its own id. Id 7 gives graph ids 7, then
+					// 7::14, then 7::28.
 					if(mapIds.containsKey(iRecord.getId())){
-						newId = String.valueOf(mapIds.get(iRecord.getId())*2);
+						newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId())*2;
 						mapIds.put(iRecord.getId(),mapIds.get(iRecord.getId())*2);
 					}else {
 						mapIds.put(iRecord.getId(),Long.parseLong(iRecord.getId()));
@@ -888,7 +900,7 @@ public class RPlusTree implements Serializable {
 							IndexRecord iRecord = (IndexRecord) iterator.next();
 							String newId = String.valueOf(iRecord.getId());
 							if(mapIds.containsKey(iRecord.getId())){
-								newId = String.valueOf(mapIds.get(iRecord.getId())*2);
+								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId())*2;
 								mapIds.put(iRecord.getId(),mapIds.get(iRecord.getId())*2);
 							}else {
 								mapIds.put(iRecord.getId(),Long.parseLong(iRecord.getId()));
@@ -903,7 +915,7 @@ public class RPlusTree implements Serializable {
 							counter++;
 							String newId = String.valueOf(iRecord.getId());
 							if(mapIds.containsKey(iRecord.getId())){
-								newId = String.valueOf(mapIds.get(iRecord.getId())*2);
+								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId())*2;
 								mapIds.put(iRecord.getId(),mapIds.get(iRecord.getId())*2);
 							}else {
 								mapIds.put(iRecord.getId(),Long.parseLong(iRecord.getId()));

@@ -45,7 +45,8 @@ public class RPlusTreeBuildGraph {
 	 * Builds graph.
 	 */
 	public void buildGraph(INodePlusNew root) {
-		// Records shared by several nodes get a doubled id for each further occurrence
+		// Records shared by several nodes get their id and a doubled number for each further
+		// occurrence
 		Map<String, Long> mapIds = new HashMap<>();
 		// The previous drawing is cleared and the id map is local, so each call shows only the
 		// given tree.
@@ -74,11 +75,11 @@ public class RPlusTreeBuildGraph {
 					counter++;
 					newId = String.valueOf(iRecord.getId());
 					if (mapIds.containsKey(iRecord.getId())) {
-						newId = String.valueOf(mapIds.get(iRecord.getId()) * 2);
+						newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId()) * 2;
 						mapIds.put(iRecord.getId(), mapIds.get(iRecord.getId()) * 2);
 					} else {
 						// Ids must parse as decimal longs. A record met again gets double its last
-						// id: id 5 draws as "5", then "10", then "20".
+						// number after its own id: id 5 draws as "5", then "5::10", then "5::20".
 						mapIds.put(iRecord.getId(), Long.parseLong(iRecord.getId()));
 					}
 					Node childNode = graph.addNode(newId);
@@ -86,7 +87,7 @@ public class RPlusTreeBuildGraph {
 					childNode.addAttribute("ui.label", newId + "::" + iRecord.getId());
 					Edge addEdge = graph.addEdge(newId + "root", root.getId(), newId);
 					addEdge.addAttribute("ui.label", iRecord.getMbrPlus().getIdMBR());
-					addNode.addAttribute("ui.label", iRecord.getName());
+					childNode.addAttribute("ui.label", iRecord.getName());
 				}
 			}
 		}
@@ -105,7 +106,7 @@ public class RPlusTreeBuildGraph {
 							IndexRecordPlus iRecord = (IndexRecordPlus) it.next();
 							String newId = String.valueOf(iRecord.getId());
 							if (mapIds.containsKey(iRecord.getId())) {
-								newId = String.valueOf(mapIds.get(iRecord.getId()) * 2);
+								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId()) * 2;
 								mapIds.put(iRecord.getId(), mapIds.get(iRecord.getId()) * 2);
 							} else {
 								mapIds.put(iRecord.getId(), Long.parseLong(iRecord.getId()));
@@ -121,7 +122,7 @@ public class RPlusTreeBuildGraph {
 							counter++;
 							String newId = String.valueOf(iRecord.getId());
 							if (mapIds.containsKey(iRecord.getId())) {
-								newId = String.valueOf(mapIds.get(iRecord.getId()) * 2);
+								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId()) * 2;
 								mapIds.put(iRecord.getId(), mapIds.get(iRecord.getId()) * 2);
 							} else {
 								mapIds.put(iRecord.getId(), Long.parseLong(iRecord.getId()));

@@ -127,12 +127,22 @@ public class RPlusTreeNew implements Serializable{
 					&& node.getDescendant().iterator().next().getNodeKind().equals(NodeKind.NODE)) {
 				// The loop runs over a copy because the recursive inserts can split a child.
 				// rTreeAdjustTree then adds the new sibling to this node's descendant set, which
-				// would otherwise still be under iteration.
+				// would otherwise still be under iteration. The record goes into every child it
+				// overlaps, and where it overlaps none, chooseSubtree2 picks the leaves.
 				Set<IRecordPlusNew> clone = new HashSet<>(node.getDescendant());
+				boolean addNode = false;
 				for (IRecordPlusNew iRecord : clone) {
 					INodePlusNew tempNode =  (INodePlusNew) iRecord;
-					if (node.getMbrPlus().overlapWithMbr(tempNode.getMbrPlus())) {
+					if (tempNode.getMbrPlus().overlapWithMbr(record.getMbrPlus())) {
 						newInsert(tempNode, record);
+						addNode = true;
+					}
+				}
+				if (!addNode) {
+					List<IRecordPlusNew> findNode = new ArrayList<>();
+					chooseSubtree2(node, record, findNode);
+					for (IRecordPlusNew iRecord : findNode) {
+						newInsert((INodePlusNew) iRecord, record);
 					}
 				}
 			}
@@ -239,8 +249,8 @@ public class RPlusTreeNew implements Serializable{
 					findNode.add(chooseNode);
 				} else {
 					// No candidate was free of overlap, so the overlapping pair with the smallest
-					// sum of enlarged areas takes the record in both. If no pair overlaps,
-					// findNode stays empty.
+					// sum of enlarged areas takes the record in both. If no pair overlaps, the leaf
+					// needing the least area enlargement takes it.
 					int totalArea = Integer.MAX_VALUE;
 					INodePlusNew tempN1 = null;
 					INodePlusNew tempN2 = null;
@@ -270,6 +280,12 @@ public class RPlusTreeNew implements Serializable{
 						// carry a bound, the second node's bound remains.
 						setChildEdge(record, tempN1.getMbrPlus());
 						setChildEdge(record, tempN2.getMbrPlus());
+					} else {
+						findNode.add(descendants.stream().min(Comparator.comparingInt(d -> {
+							MbrPlusNew tempMbr = new MbrPlusNew(d.getMbrPlus());
+							tempMbr.add(record.getMbrPlus());
+							return tempMbr.getArea() - d.getMbrPlus().getArea();
+						})).get());
 					}
 
 				}
@@ -366,14 +382,17 @@ public class RPlusTreeNew implements Serializable{
 							} else {
 								// An entry lying in neither subset straddles the split line. At
 								// leaf level, or in a root holding records directly, it is placed
-								// in both halves, so one record can live in several leaves.
+								// in both halves, so one record can live in several leaves. A
+								// child node is split itself, and its halves go one to each half.
 								if (node.getNodeKind().equals(NodeKind.LEAF)
 										|| (node.getNodeKind().equals(NodeKind.ROOT) && node.getDescendant().iterator()
 												.next() instanceof IndexRecordPlus)) {
 									n1.addRecord(iRecord);
 									n2.addRecord(iRecord);
 								} else {
-									splitNode((INodePlusNew) iRecord);
+									NodePlusNew[] halves = splitNode((INodePlusNew) iRecord);
+									n1.addRecord(halves[0]);
+									n2.addRecord(halves[1]);
 								}
 							}
 						}
@@ -446,6 +465,8 @@ public class RPlusTreeNew implements Serializable{
 				public int compare(IRecordPlusNew o1, IRecordPlusNew o2) {
 					if (o1.getMbrPlus().getMinX() > o2.getMbrPlus().getMinX()) {
 						return 1;
+					} else if (o1.getMbrPlus().getMinX() == o2.getMbrPlus().getMinX()) {
+						return 0;
 					} else {
 						return -1;
 					}
@@ -460,6 +481,8 @@ public class RPlusTreeNew implements Serializable{
 				public int compare(IRecordPlusNew o1, IRecordPlusNew o2) {
 					if (o1.getMbrPlus().getMinY() > o2.getMbrPlus().getMinY()) {
 						return 1;
+					} else if (o1.getMbrPlus().getMinY() == o2.getMbrPlus().getMinY()) {
+						return 0;
 					} else {
 						return -1;
 					}
@@ -493,16 +516,21 @@ public class RPlusTreeNew implements Serializable{
 	}
 	
 	/**
-	 * If the root is left with a single child node after condensing, that child becomes the new
-	 * root.
+	 * The record is removed from every leaf holding it, each leaf condensed in turn; a record that
+	 * is not in the tree changes nothing. If the root is left with a single child node after
+	 * condensing, that child becomes the new root.
 	 */
 	public void delete(final INodePlusNew root, final IRecordPlusNew record) throws Exception {
 		INodePlusNew findLeaf = rTreeFindLeaf(root, record);
 		try {
-			findLeaf.deleteRecord(record);
-			rTreeConsendense(findLeaf);
+			while (findLeaf != null) {
+				findLeaf.deleteRecord(record);
+				rTreeConsendense(findLeaf);
+				findLeaf = rTreeFindLeaf(this.root, record);
+			}
 			if (root.getDescendant().size() == 1 && root.getDescendant().iterator().next() instanceof INodePlusNew) {
 				this.root = (INodePlusNew) root.getDescendant().iterator().next();
+				this.root.setParent(null);
 				this.root.setNodeKind(NodeKind.ROOT);
 			}
 		} catch (Exception e) {

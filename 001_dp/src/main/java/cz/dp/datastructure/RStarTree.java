@@ -352,8 +352,8 @@ public class RStarTree implements Serializable {
 		/*
 		 * m-1+k urcuje, kolik zaznamu se zahrne do obou skupin
 		 */
-		Mbr tempMbr1 = new Mbr();
-		Mbr tempMbr2 = new Mbr();
+		Mbr tempMbr1;
+		Mbr tempMbr2;
 
 		INode rec1;
 		INode rec2;
@@ -365,6 +365,9 @@ public class RStarTree implements Serializable {
 			// group everything after them.
 			sorting = m - 1 + i;
 			counter = 0;
+			// Each candidate distribution gets boxes of its own.
+			tempMbr1 = new Mbr();
+			tempMbr2 = new Mbr();
 			rec1 = new Node(this.minEntries, this.maxEntries, tempMbr1, NodeKind.LEAF, null);
 			rec2 = new Node(this.minEntries, this.maxEntries, tempMbr2, NodeKind.LEAF, null);
 
@@ -412,8 +415,8 @@ public class RStarTree implements Serializable {
 		/*
 		 * m-1+k urcuje, kolik zaznamu se zahrne do obou skupin
 		 */
-		Mbr tempMbr1 = new Mbr();
-		Mbr tempMbr2 = new Mbr();
+		Mbr tempMbr1;
+		Mbr tempMbr2;
 
 		INode rec1;
 		INode rec2;
@@ -424,6 +427,9 @@ public class RStarTree implements Serializable {
 
 			sorting = m - 1 + i;
 			counter = 0;
+			// Each candidate distribution gets boxes of its own.
+			tempMbr1 = new Mbr();
+			tempMbr2 = new Mbr();
 			rec1 = new Node(this.minEntries, this.maxEntries, tempMbr1, NodeKind.LEAF, null);
 			rec2 = new Node(this.minEntries, this.maxEntries, tempMbr2, NodeKind.LEAF, null);
 			for (IRecord iRecord : tempList) {
@@ -664,6 +670,8 @@ public class RStarTree implements Serializable {
 				tempMbr.add(iRecord.getMbr());
 			}
 			chooseSubtree.setMbr(tempMbr);
+			// The boxes of its ancestors grow with it.
+			rTreeAdjustTree(chooseSubtree, null);
 
 			// When a whole node is inserted, its parent must point to the node that now holds it.
 			if (rec instanceof INode) {
@@ -865,6 +873,7 @@ public class RStarTree implements Serializable {
 			// tree by one level. The check uses the root argument, not this.root.
 			if (root.getDescendant().size() == 1 && root.getDescendant().iterator().next() instanceof INode) {
 				this.root = (INode) root.getDescendant().iterator().next();
+				this.root.setParent(null);
 				this.root.setNodeKind(NodeKind.ROOT);
 			}
 		} catch (Exception e) {
@@ -988,13 +997,14 @@ public class RStarTree implements Serializable {
 					}
 
 				}
-				if (parentP.getDescendant().contains(nodeL)) {
-					Mbr tempMbr = new Mbr();
-					for (IRecord iRecord : nodeL.getDescendant()) {
-						tempMbr.add(iRecord.getMbr());
-					}
-					nodeL.setMbr(tempMbr);
+			}
+			// A node that stays in its parent gets a box fitted to its remaining entries.
+			if (parentP.getDescendant().contains(nodeL)) {
+				Mbr tempMbr = new Mbr();
+				for (IRecord iRecord : nodeL.getDescendant()) {
+					tempMbr.add(iRecord.getMbr());
 				}
+				nodeL.setMbr(tempMbr);
 			}
 			nodeL = parentP;
 		}

@@ -98,6 +98,8 @@ public class RTree implements Serializable {
                         tempNode.setParent(rTreeChooseLeaf);
                     }
                     rTreeChooseLeaf.addRecord(addRecord);
+                    // The boxes of the leaf's ancestors grow with it.
+                    rTreeAdjustTree(rTreeChooseLeaf, null);
                     // The counter is assigned the first time this node receives an entry.
                     if (rTreeChooseLeaf.getCounter() == null || rTreeChooseLeaf.getCounter().equals(0)) {
                         rTreeChooseLeaf.setCounter(uid.incrementAndGet());
@@ -245,13 +247,13 @@ public class RTree implements Serializable {
     /**
      * Picks the pair that wastes most area together: |compareBadPairMBR - area0 - area1|. For
      * example, 20 with areas 6 and 5 scores 9. Every ordered pair is tried, so n entries cost
-     * n*(n-1) comparisons. If no pair scores above 0, for instance with fewer than two entries,
-     * both slots stay null.
+     * n*(n-1) comparisons. With all pairs scoring 0, such as points on one line, the first pair is
+     * taken. With fewer than two entries both slots stay null.
      */
     private IRecord[] pickSeeds(Set<IRecord> descendant) {
 
         IRecord[] badPair = new IRecord[2];
-        double area = 0, tempArea;
+        double area = -1, tempArea;
 
         try {
             for (IRecord entry0 : descendant) {
@@ -282,8 +284,8 @@ public class RTree implements Serializable {
     /**
      * Moves the remaining entries into oldSet or newSet one per round until setDescendant is
      * empty. In each round the entry with the largest |di1 - di2| is taken, where each di is the
-     * compareBadPairMBR value against that group's MBR minus the entry's own area. The sign of di1
-     * - di2 picks the group, and that group's MBR is widened.
+     * compareBadPairMBR value against that group's MBR minus the entry's own area. The entry goes
+     * to the group with the smaller di, newSet on a tie, and that group's MBR is widened.
      */
     private void pickNext(Set<IRecord> oldSet, Set<IRecord> newSet, Set<IRecord> setDescendant) {
 
@@ -330,7 +332,7 @@ public class RTree implements Serializable {
                             tempRecord = entry;
                         }
                     }
-                    if (deltaD >= 0) {
+                    if (deltaD <= 0) {
                         mbrNew.add(tempRecord.getMbr());
                         newSet.add(tempRecord);
                         setDescendant.remove(tempRecord);
@@ -509,6 +511,7 @@ public class RTree implements Serializable {
 
             if (root.getDescendant().size() == 1 && root.getDescendant().iterator().next() instanceof INode) {
                 this.root = (INode) root.getDescendant().iterator().next();
+                this.root.setParent(null);
                 this.root.setNodeKind(NodeKind.ROOT);
             }
 
@@ -611,13 +614,14 @@ public class RTree implements Serializable {
                         }
                     }
                 }
-                if (parentP.getDescendant().contains(nodeL)) {
-                    Mbr tempMbr = new Mbr();
-                    for (IRecord iRecord : nodeL.getDescendant()) {
-                        tempMbr.add(iRecord.getMbr());
-                    }
-                    nodeL.setMbr(tempMbr);
+            }
+            // A node that stays in its parent gets a box fitted to its remaining entries.
+            if (parentP.getDescendant().contains(nodeL)) {
+                Mbr tempMbr = new Mbr();
+                for (IRecord iRecord : nodeL.getDescendant()) {
+                    tempMbr.add(iRecord.getMbr());
                 }
+                nodeL.setMbr(tempMbr);
             }
             nodeL = parentP;
         }

@@ -60,7 +60,7 @@ public class RTreeGraph {
             addNode.addAttribute("ui.label", "root");
             for(IRecord entry : root.getDescendant()) {
                 addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                addEdge = graph.addEdge(String.valueOf(root.hashCode() + entry.hashCode()), String.valueOf(root.hashCode()), String.valueOf(entry.hashCode()));
+                addEdge = graph.addEdge(String.valueOf(root.hashCode() + "-" + entry.hashCode()), String.valueOf(root.hashCode()), String.valueOf(entry.hashCode()));
                 addNode.addAttribute("ui.label", entry.getName());
                 if (entry instanceof INode) {
                     addEdge.addAttribute("ui.label", entry.getName()+ entry.getParent().getName());
@@ -82,7 +82,7 @@ public class RTreeGraph {
                     if (tempNode.getParent().getNodeKind().equals(NodeKind.ROOT)){
                         for (IRecord entry : tempNode.getDescendant()) {
                             addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
+                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
                             addNode.addAttribute("ui.label", entry.getName());
                             if (entry instanceof IndexRecord) {
                                 addEdge.addAttribute("ui.label", entry.getName());
@@ -98,13 +98,13 @@ public class RTreeGraph {
                         while(it.hasNext()){
                             IndexRecord indexRecord= (IndexRecord) it.next();
                             addNode = graph.addNode(String.valueOf(indexRecord.hashCode()));
-                            graph.addEdge(String.valueOf(tempNode.hashCode() + indexRecord.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(indexRecord.hashCode()));
+                            graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + indexRecord.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(indexRecord.hashCode()));
                             addNode.addAttribute("ui.label", indexRecord.getName());
                         }
                     } else {
                         for(IRecord entry : tempNode.getDescendant()) {
                             addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
+                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
                             addNode.addAttribute("ui.label", entry.getName());
                             addEdge.addAttribute("ui.label", entry.getName() + entry.getParent().getName());
                         }

@@ -35,7 +35,7 @@ public class SeparateGroupsPlus extends SeparateGroups implements Serializable{
      * mbr1 and mbr2 must be MbrPlus instances, or the casts throw ClassCastException.
      */
     public SeparateGroupsPlus(Mbr mbr1, Mbr mbr2, INode group1, INode grou) {
-        super(group1, group1);
+        super(group1, grou);
         this.subsetS1 = (MbrPlus) mbr1;
         this.subsetS2 = (MbrPlus) mbr2;
     }

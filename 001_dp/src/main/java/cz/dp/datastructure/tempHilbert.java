@@ -74,8 +74,8 @@ public class tempHilbert {
                 
         positions[0] = new Point(0, 0);
         positions[1] = new Point(0, 1);
-        positions[2] = new Point(1, 0);
-        positions[3] = new Point(1, 1);
+        positions[2] = new Point(1, 1);
+        positions[3] = new Point(1, 0);
 
         tmp = last2bits(hIndex);
         Point temp = positions[tmp];
@@ -130,26 +130,31 @@ public class tempHilbert {
             else
                 ry = 0;
             d += s * s * ((3 * rx) ^ ry);
-            rot(s, x, y, rx, ry);
+            Point p = rot(s, x, y, rx, ry);
+            x = p.getX();
+            y = p.getY();
         }
         return d;
     }
 
-    public static void d2xy(int n, int d, int x, int y) {
+    public static Point d2xy(int n, int d, int x, int y) {
         int rx, ry, s, t=d;
         x = y = 0;
         for (s=1; s<n; s*=2) {
             rx = 1 & (t/2);
             ry = 1 & (t ^ rx);
-            rot(s, x, y, rx, ry);
+            Point p = rot(s, x, y, rx, ry);
+            x = p.getX();
+            y = p.getY();
             x += s * rx;
             y += s * ry;
             t /= 4;
         }
+        return new Point(x, y);
     }
 
     //rotate/flip a quadrant appropriately
-    public static void rot(int n, int x, int y, int rx, int ry) {
+    public static Point rot(int n, int x, int y, int rx, int ry) {
         if (ry == 0) {
             if (rx == 1) {
                 x = n-1 - x;
@@ -161,6 +166,7 @@ public class tempHilbert {
             x = y;
             y = t;
         }
+        return new Point(x, y);
     }
 
     /**

@@ -44,10 +44,13 @@ public class Polygon extends DrawingObjectAbstract implements IGeomtricsObject, 
     }
 
     /**
-     * Does not refresh pointsX/pointsY, so drawing keeps the coordinates copied at construction.
+     * Refreshes pointsX/pointsY, so drawing follows the new points.
      */
     public void setPoints(Point[] points) {
         this.points = points;
+        this.pointsX = new int[points.length];
+        this.pointsY = new int[points.length];
+        setPointsXY();
     }
 
     public String getId() {

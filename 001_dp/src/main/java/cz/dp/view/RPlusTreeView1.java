@@ -529,6 +529,7 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
                     }
 
                 }
+                g.dispose();
             }
         });
 
@@ -601,6 +602,7 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
 
 
                 }
+                g.dispose();
             }
         });
 

@@ -27,11 +27,10 @@ public class TreePaint extends javax.swing.JPanel {
 	}
 	
 	/**
-	 * Draws the root's entries once the panel is shown; before that treeArea has no Graphics.
+	 * Draws the root's entries each time treeArea is painted, so the drawing survives repaints.
 	 */
-	public void paintTree() {
+	public void paintTree(Graphics g) {
 		
-		Graphics g = treeArea.getGraphics();
 		new LinkedList<IRecord>();
 		int w = getWidth(), h = getHeight();
 		
@@ -51,7 +50,13 @@ public class TreePaint extends javax.swing.JPanel {
 	 */
 	private void initComponents() {
 		// treeArea prefers 400 x 300, may grow, and fills the centre of this panel's BorderLayout.
-		treeArea = new JPanel();
+		treeArea = new JPanel() {
+			@Override
+			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
+				paintTree(g);
+			}
+		};
 		setLayout(new BorderLayout());
 		GroupLayout treeAreaLayout = new GroupLayout(treeArea);
 		treeArea.setLayout(treeAreaLayout);

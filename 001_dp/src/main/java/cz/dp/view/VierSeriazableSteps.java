@@ -121,8 +121,7 @@ public class VierSeriazableSteps extends JFrame {
      * @throws IOException
      */
     public VierSeriazableSteps() throws IOException {
-        // The components must exist before the grids are drawn and before the lists get their
-        // models.
+        // The components must exist before the lists get their models.
         initComponents();
 
         // The maps and lists must exist before initLists fills them.
@@ -134,11 +133,6 @@ public class VierSeriazableSteps extends JFrame {
 
         filePartion = new HashMap<>();
         fileSweep = new HashMap<>();
-
-        // The partition grid is queued on the event thread, while the sweep grid is drawn at once
-        // with the sizes that pack() gave.
-        this.kresliMrizkuPartition();
-        this.kresliMrizkuSweep();
 
         // initJList reads tempSweep and tempPartition, which initLists builds, so this order is
         // required.
@@ -162,8 +156,22 @@ public class VierSeriazableSteps extends JFrame {
         list1Sweep = new JList<>();
         jScrollPane2 = new JScrollPane();
         jTextArea1 = new JTextArea();
-        panelSweep = new JPanel();
-        panelPartition = new JPanel();
+        // Both panels draw their grid each time they are painted, so it shows once the window is
+        // visible and comes back after every clearing.
+        panelSweep = new JPanel() {
+            @Override
+            protected void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                kresliMrizkuSweep(g);
+            }
+        };
+        panelPartition = new JPanel() {
+            @Override
+            protected void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                kresliMrizkuPartition(g);
+            }
+        };
         panelControlPartition = new JPanel();
         jButton3 = new JButton();
         jButton4 = new JButton();
@@ -509,7 +517,8 @@ public class VierSeriazableSteps extends JFrame {
      * @param evt event vyvolaný uživatelem
      */
     private void list1PartitionMouseClicked(MouseEvent evt) {
-        panelPartition.getGraphics();
+        // reset panelu, jako u contoursweep
+        panelPartition.repaint();
 
         SeparateGroupsPlus temp = null;
         //vybereme název ze seznamu
@@ -523,7 +532,8 @@ public class VierSeriazableSteps extends JFrame {
         actualPartitionGroup = temp;
         iteratorPartition = linkedListPartition.listIterator(list1Partition.getSelectedIndex());
 
-        paintMbrDeatilsPartition(temp);
+        // repaint only queues the clearing, so the step is drawn after it.
+        SwingUtilities.invokeLater(() -> paintMbrDeatilsPartition(actualPartitionGroup));
 
     }
 
@@ -749,10 +759,7 @@ public class VierSeriazableSteps extends JFrame {
     /**
      * nakreslí mřížku se souřadnicemi do panelu contoursweep
      */
-    private void kresliMrizkuSweep() {
-        // Drawing goes straight through getGraphics, so the grid lasts only until Swing next
-        // repaints the panel.
-        Graphics g = panelSweep.getGraphics();
+    private void kresliMrizkuSweep(Graphics g) {
         int w = panelSweep.getWidth();                // używamy w... do okna
         int h = panelSweep.getHeight();               // ...bo nie znamy wymiarów
         // This is the grid spacing in pixels. The panel must be at least 20 px high and 20 px
@@ -793,43 +800,35 @@ public class VierSeriazableSteps extends JFrame {
     /**
      * nakreslí mřížku se souřadnicemi do panelu package split
      */
-    private void kresliMrizkuPartition() {
-        // This is deferred to the event queue, so the panel is measured and drawn after the
-        // current task ends. When started from main, that is after setVisible(true).
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                Graphics g = panelPartition.getGraphics();
-                int w = panelPartition.getWidth();                // używamy w... do okna
-                int h = panelPartition.getHeight();               // ...bo nie znamy wymiarów
-                int j = 20;                                               // odleg. lini
+    private void kresliMrizkuPartition(Graphics g) {
+        int w = panelPartition.getWidth();                // używamy w... do okna
+        int h = panelPartition.getHeight();               // ...bo nie znamy wymiarów
+        int j = 20;                                               // odleg. lini
 
-                // horizon    ----------------------------
-                int rows = h / j;    // ile wierszy mamy wyrysować
-                int columns = w / j;
-                int htOfRow = h / rows;                       // wysokość kratki=wiersza
+        // horizon    ----------------------------
+        int rows = h / j;    // ile wierszy mamy wyrysować
+        int columns = w / j;
+        int htOfRow = h / rows;                       // wysokość kratki=wiersza
 
-                int k;
-                for (k = 0; k < rows; k++) {                  // stosowanie linia-znaczek
-                    // This is the same grid as the sweep panel, with the same need for at least 20
-                    // px in each direction.
-                    g.drawLine(0, k * htOfRow, w, k * htOfRow);  //Y
-                    g.drawString("" + k * j, 10, k * htOfRow);   //X
-                }
-                // wertical    ---------------------------
-                int wdOfRow = w / columns;                    // szerokość kratki=kolumny
+        int k;
+        for (k = 0; k < rows; k++) {                  // stosowanie linia-znaczek
+            // This is the same grid as the sweep panel, with the same need for at least 20
+            // px in each direction.
+            g.drawLine(0, k * htOfRow, w, k * htOfRow);  //Y
+            g.drawString("" + k * j, 10, k * htOfRow);   //X
+        }
+        // wertical    ---------------------------
+        int wdOfRow = w / columns;                    // szerokość kratki=kolumny
 
-                for (k = 0; k < columns; k++) {                  // stosowanie linia-znaczek
-                    g.drawLine(k * wdOfRow, 0, k * wdOfRow, h);  //Y
-                    if (k % 2 == 0) {
-                        g.drawString("" + k * j, k * wdOfRow, 15);   //X
-                    } else {
+        for (k = 0; k < columns; k++) {                  // stosowanie linia-znaczek
+            g.drawLine(k * wdOfRow, 0, k * wdOfRow, h);  //Y
+            if (k % 2 == 0) {
+                g.drawString("" + k * j, k * wdOfRow, 15);   //X
+            } else {
 
-                        g.drawString("" + k * j, k * wdOfRow, 20);   //X
-                    }
-                }
+                g.drawString("" + k * j, k * wdOfRow, 20);   //X
             }
-        });
+        }
     }
 
     private JButton butSweepNext;

@@ -34,8 +34,10 @@ public class TreePaintTest {
             return window;
         });
         TreePaint panel = (TreePaint) frame.getContentPane().getComponent(0);
+        assertTrue(pixels(panel, Color.green) > 0);
+        // Covering the panel and showing it again repaints it, and the boxes come back.
         onEdt(() -> {
-            panel.paintTree();
+            panel.repaint();
             return null;
         });
         assertTrue(pixels(panel, Color.green) > 0);

@@ -15,15 +15,16 @@ public class CacheService {
     
     /**
      * A lazily created singleton: only the first call's argument reaches init, and later calls
-     * return the existing instance. volatile makes the assignment visible to threads that skip the
-     * lock.
+     * return the existing instance. It is published only after init, and volatile makes the
+     * assignment visible to threads that skip the lock.
      */
     public static CacheService getInstance(ICache cache) {
             if (instance == null) {
                     synchronized (CacheService.class) {
                             if (instance == null) {
-                                    instance = new CacheService();
-                                    instance.init(cache);
+                                    CacheService service = new CacheService();
+                                    service.init(cache);
+                                    instance = service;
                             }
                     }
             }
@@ -31,8 +32,8 @@ public class CacheService {
     }
     
     /**
-     * With a null argument, registers a new CounterCache under the ICounterCache class name, which
-     * is the key getCache must be given.
+     * Registers the cache under its name. With a null argument, a new CounterCache is made and
+     * named after ICounterCache, which is the key getCache must be given.
      */
     public void init(ICache cache) {
         try {
@@ -41,10 +42,11 @@ public class CacheService {
                 cache = new CounterCache();
                 cache.load();
                 cache.setName(ICounterCache.class.getName());
-                cacheMap.put(cache.getName(),cache);
             }
+            cacheMap.put(cache.getName(),cache);
 
         } catch(Exception e) {
+            throw new IllegalStateException(e);
         }
     }
     

@@ -13,6 +13,8 @@ public class ComparatorAxisMaxX implements Comparator<IRecord> {
 	public int compare(IRecord o1, IRecord o2) {
 		if (o1.getMbr().getMaxX() > o2.getMbr().getMaxX())
 			return 1;
+		else if (o1.getMbr().getMaxX() == o2.getMbr().getMaxX())
+			return 0;
 		else
 			return -1;
 	}

@@ -13,6 +13,8 @@ public class ComparatorAxisMaxY implements Comparator<IRecord> {
 	public int compare(IRecord o1, IRecord o2) {
 		if (o1.getMbr().getMaxY() > o2.getMbr().getMaxY())
 			return 1;
+		else if (o1.getMbr().getMaxY() == o2.getMbr().getMaxY())
+			return 0;
 		else
 			return -1;
 	}

@@ -13,6 +13,8 @@ public class ComparatorAxisMinX implements Comparator<IRecord>{
 	public int compare(IRecord o1, IRecord o2) {
 		if(o1.getMbr().getMinX() > o2.getMbr().getMinX())
 			return 1;
+		else if(o1.getMbr().getMinX() == o2.getMbr().getMinX())
+			return 0;
 		else 
 			return -1;
 	}

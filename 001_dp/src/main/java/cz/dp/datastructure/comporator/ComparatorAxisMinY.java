@@ -13,6 +13,8 @@ public class ComparatorAxisMinY implements Comparator<IRecord>{
 	public int compare(IRecord o1, IRecord o2) {
 		if(o1.getMbr().getMinY() > o2.getMbr().getMinY())
 			return 1;
+		else if(o1.getMbr().getMinY() == o2.getMbr().getMinY())
+			return 0;
 		else 
 			return -1;
 	}

@@ -44,20 +44,17 @@ public class SaveService<T,P extends Path> implements Serializable{
 	private static String PARTITION = "partition";
 	private static String SPLIT = "split";
 	
-	private AtomicInteger sweepInt;
-	private AtomicInteger partitonInt;
-	private AtomicInteger splitInt;
-	private AtomicInteger chooseInt;
+	private AtomicInteger sweepInt = new AtomicInteger();
+	private AtomicInteger partitonInt = new AtomicInteger();
+	private AtomicInteger splitInt = new AtomicInteger();
+	private AtomicInteger chooseInt = new AtomicInteger();
 	private String CHOOSE = "choose";
 	
 	/**
-	 * The counters are set only here. An instance made with the no-arg constructor can read files
-	 * but cannot save them.
+	 * Each category counts its files from 1. The no-arg constructor leaves src/resources/ as it
+	 * is.
 	 */
 	public SaveService(boolean clean) throws IOException{
-		sweepInt = new AtomicInteger();
-		partitonInt = new AtomicInteger();
-		chooseInt = new AtomicInteger();
 		if(clean){
 			// FileUtils.cleanDirectory removes everything under src/resources/ and keeps the
 			// folder itself, which is made first if it does not exist.
@@ -106,9 +103,9 @@ public class SaveService<T,P extends Path> implements Serializable{
 		final String lineSep = "\n";
 		CsvMapper mapper = new CsvMapper();
 		CsvSchema schemaIndexRecord = mapper.schemaFor(IndexRecord.class);
-		mapper.schemaFor(IndexRecord.class);
-		// Each record gives two lines: the record, then its MBR, both written with the IndexRecord
-		// schema. If writing fails, the error is printed and the rest of that record is skipped,
+		CsvSchema schemaMbr = mapper.schemaFor(Mbr.class);
+		// Each record gives two lines: the record with the IndexRecord schema, then its MBR with
+		// the Mbr schema. If writing fails, the error is printed and the rest of that record is skipped,
 		// so a record line can appear without its MBR line.
 		for(IndexRecord object : objectList){
 			try {
@@ -117,7 +114,7 @@ public class SaveService<T,P extends Path> implements Serializable{
 						.withQuoteChar(quote)
 						.withLineSeparator(lineSep)).writeValueAsString(object);
 				stringList.add(csv);
-				csv = mapper.writer(schemaIndexRecord
+				csv = mapper.writer(schemaMbr
 						.withColumnSeparator(delimiter)
 						.withQuoteChar(quote)
 						.withLineSeparator(lineSep)).writeValueAsString(object.getMbr());
@@ -175,7 +172,7 @@ public class SaveService<T,P extends Path> implements Serializable{
 				tempFilename = idObj + tempCount; 
 		}
 		 else{
-			 tempCount = partitonInt.incrementAndGet();
+			 tempCount = splitInt.incrementAndGet();
 				tempFolderName = FILE_FOLDER+SPLIT+"/"+subfolder+"/"+stepSubFolder+"/"; 
 				tempFilename = idObj + tempCount;
 		}
@@ -241,13 +238,12 @@ public class SaveService<T,P extends Path> implements Serializable{
 		 for (Path path : list) {
 			
 			File tempFile = path.toFile();
-			// One bean is made for each top folder, so every inner folder under it maps to this
-			// same bean.
-			ChooseSaveBean b = new ChooseSaveBean();
 			if(tempFile.isDirectory()){
 				
 				for (File listFile : tempFile.listFiles()) {
 					if(listFile.isDirectory()){
+						// Each inner folder gets its own bean with the objects read from its files.
+						ChooseSaveBean b = new ChooseSaveBean();
 						for (File listFile1 : listFile.listFiles()) {
 							// Unreadable files and nested folders read as null, which matches no
 							// instanceof check, so they add nothing.
@@ -303,11 +299,11 @@ public class SaveService<T,P extends Path> implements Serializable{
 		 for (Path path : list) {
 			
 			File tempFile = path.toFile();
-			ChooseSaveBeanNew b = new ChooseSaveBeanNew();
 			if(tempFile.isDirectory()){
 				
 				for (File listFile : tempFile.listFiles()) {
 					if(listFile.isDirectory()){
+						ChooseSaveBeanNew b = new ChooseSaveBeanNew();
 						for (File listFile1 : listFile.listFiles()) {
 							Object tempObj = readObject(listFile1);
 							if(tempObj instanceof MbrPlusNew){
