@@ -35,6 +35,23 @@ public class HilbertTest {
     }
 
     @Test
+    public void xy2dAndItsDecodersWalkTheCurveThatEncodeWalks() {
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                int d = HilbertCurve.encode(3, new Point(x, y));
+                assertEquals(d, HilberCurveMain.xy2d(8, x, y));
+                assertEquals(d, tempHilbert.xy2d(8, x, y));
+                assertEquals(new java.awt.Point(x, y), HilberCurveMain.d2xy(8, d, 0, 0));
+                assertEquals(new java.awt.Point(x, y), HilberCurveMain.hindex2xy(d, 8));
+                Point back = tempHilbert.d2xy(8, d, 0, 0);
+                Point backIndex = tempHilbert.hindex2xy(d, 8);
+                assertEquals(x + ":" + y, back.getX() + ":" + back.getY());
+                assertEquals(x + ":" + y, backIndex.getX() + ":" + backIndex.getY());
+            }
+        }
+    }
+
+    @Test
     public void theDemoPrintsFourHilbertValuesAndDecodesThemBack() {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

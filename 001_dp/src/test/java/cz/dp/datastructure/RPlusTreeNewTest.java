@@ -5,14 +5,21 @@ import cz.dp.rtree.dataobjects.INodePlusNew;
 import cz.dp.rtree.dataobjects.IRecordPlusNew;
 import cz.dp.rtree.dataobjects.IndexRecordPlus;
 import cz.dp.rtree.dataobjects.NodeKind;
+import cz.dp.rtree.dataobjects.NodePlusNew;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
+import java.util.Set;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,5 +67,114 @@ public class RPlusTreeNewTest {
         tree.rangeSearch(tree.getRoot(), new MbrPlusNew(0, 0, 1000, 1000, "all"), all);
         assertFalse(all.contains(records.get(7)));
         assertTrue(all.containsAll(records.subList(0, 7)));
+    }
+
+    private static IndexRecordPlus circle(int x, int y, int radius) {
+        Circle circle = new Circle(x, y, radius, "c");
+        return new IndexRecordPlus(circle, new MbrPlusNew(circle.getPoints(), "m"));
+    }
+
+    private static Set<IRecordPlusNew> leafEntries(INodePlusNew root) {
+        Set<IRecordPlusNew> entries = new HashSet<>();
+        for (INodePlusNew leaf : leaves(root)) {
+            entries.addAll(leaf.getDescendant());
+        }
+        return entries;
+    }
+
+    private static List<INodePlusNew> leaves(INodePlusNew node) {
+        List<INodePlusNew> leaves = new ArrayList<>();
+        for (IRecordPlusNew entry : node.getDescendant()) {
+            if (entry instanceof INodePlusNew) {
+                leaves.addAll(leaves((INodePlusNew) entry));
+            } else if (!leaves.contains(node)) {
+                leaves.add(node);
+            }
+        }
+        return leaves;
+    }
+
+    @Test
+    public void everyRecordStaysInATreeOfThreeLevels() throws Exception {
+        RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
+        Random random = new Random(5);
+        Set<IRecordPlusNew> records = new HashSet<>();
+        for (int i = 0; i < 14; i++) {
+            IndexRecordPlus record = circle(30 + random.nextInt(900), 30 + random.nextInt(700), 20);
+            records.add(record);
+            tree.newInsert(tree.getRoot(), record);
+        }
+        assertEquals(NodeKind.NODE, tree.getRoot().getDescendant().iterator().next().getNodeKind());
+        assertEquals(records, leafEntries(tree.getRoot()));
+
+        // A wide circle below two leaves that it overlaps neither of, and that no free leaf takes.
+        RPlusTreeNew twoLeaves = new RPlusTreeNew(2, 4, "root");
+        for (int[] centre : new int[][]{{50, 50}, {90, 70}, {70, 30}, {250, 50}, {290, 70}}) {
+            twoLeaves.newInsert(twoLeaves.getRoot(), circle(centre[0], centre[1], 20));
+        }
+        IndexRecordPlus wide = circle(170, 320, 90);
+        twoLeaves.newInsert(twoLeaves.getRoot(), wide);
+        assertTrue(leafEntries(twoLeaves.getRoot()).contains(wide));
+    }
+
+    @Test
+    public void aRecordGoesOnlyIntoTheSubtreesItOverlaps() throws Exception {
+        RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
+        INodePlusNew root = tree.getRoot();
+        List<NodePlusNew> leaves = new ArrayList<>();
+        for (int x : new int[]{0, 500}) {
+            NodePlusNew node = new NodePlusNew(2, 4, NodeKind.NODE, root);
+            for (int y : new int[]{0, 200}) {
+                NodePlusNew leaf = new NodePlusNew(2, 4, NodeKind.LEAF, node);
+                leaf.addRecord(circle(x + 50, y + 50, 20));
+                leaf.addRecord(circle(x + 150, y + 100, 20));
+                node.addRecord(leaf);
+                leaves.add(leaf);
+            }
+            root.addRecord(node);
+        }
+
+        IndexRecordPlus record = circle(60, 60, 20);
+        tree.newInsert(root, record);
+        assertTrue(leaves.get(0).getDescendant().contains(record));
+        for (NodePlusNew leaf : leaves.subList(1, 4)) {
+            assertFalse(leaf.getDescendant().contains(record));
+        }
+    }
+
+    @Test
+    public void deleteTakesARecordOutOfEveryLeafAndLeavesOthersAlone() throws Exception {
+        RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
+        List<IndexRecordPlus> records = insertCircles(tree, RPlusTreeTest.NINE);
+        IndexRecordPlus shared = records.stream()
+                .filter(r -> leaves(tree.getRoot()).stream().filter(l -> l.getDescendant().contains(r)).count() > 1)
+                .findFirst().get();
+        tree.delete(tree.getRoot(), shared);
+        assertFalse(leafEntries(tree.getRoot()).contains(shared));
+
+        tree.delete(tree.getRoot(), circle(10, 10, 5));
+        assertEquals(records.size() - 1, leafEntries(tree.getRoot()).size());
+
+        // With one entry allowed a node, a root left with one leaf gives way to it.
+        RPlusTreeNew small = new RPlusTreeNew(1, 4, "root");
+        insertCircles(small, Arrays.copyOf(RPlusTreeTest.NINE, 5));
+        INodePlusNew fewer = leaves(small.getRoot()).stream().min(Comparator.comparingInt(INodePlusNew::getSize)).get();
+        for (IRecordPlusNew record : new ArrayList<>(fewer.getDescendant())) {
+            small.delete(small.getRoot(), record);
+        }
+        assertNull(small.getRoot().getParent());
+        Set<IRecordPlusNew> kept = leafEntries(small.getRoot());
+        kept.addAll(insertCircles(small, Arrays.copyOfRange(RPlusTreeTest.NINE, 5, 9)));
+        assertEquals(kept, leafEntries(small.getRoot()));
+    }
+
+    @Test
+    public void overlappingBoxesAreTestedFromTheirMinCorner() {
+        MbrPlusNew tall = new MbrPlusNew(0, 0, 10, 10, "tall");
+        MbrPlusNew flat = new MbrPlusNew(5, 8, 10, 1, "flat");
+        assertTrue(tall.isOverlappingMbrPlus(flat));
+        assertFalse(tall.isOverlappingMbrPlus(new MbrPlusNew(20, 0, 10, 10, "apart")));
+        assertTrue(tall.intersectionMBRPlusAwt(flat));
+        assertFalse(tall.intersectionMBRPlusAwt(new MbrPlusNew(5, 12, 10, 1, "above")));
     }
 }

@@ -2,9 +2,11 @@ package cz.dp.datastructure;
 
 import cz.dp.geometrics.Circle;
 import cz.dp.rtree.dataobjects.INode;
+import cz.dp.rtree.dataobjects.INodePlus;
 import cz.dp.rtree.dataobjects.IRecord;
 import cz.dp.rtree.dataobjects.IndexRecord;
 import cz.dp.rtree.dataobjects.NodeKind;
+import cz.dp.rtree.dataobjects.NodePlus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,5 +108,42 @@ public class RPlusTreeTest {
         INode leaf = (INode) tree.getRoot().getDescendant().stream()
                 .filter(n -> ((INode) n).getDescendant().contains(records.get(5))).findFirst().get();
         assertTrue(leaf.getDescendant().contains(records.get(4)));
+    }
+
+    @Test
+    public void aRecordGoesOnlyIntoTheSubtreesItOverlaps() throws Exception {
+        RPlusTree tree = new RPlusTree(2, 4, "root");
+        INodePlus root = tree.getRoot();
+        List<NodePlus> leaves = new ArrayList<>();
+        for (int x : new int[]{0, 500}) {
+            NodePlus node = new NodePlus(2, 4, NodeKind.NODE, root);
+            for (int y : new int[]{0, 200}) {
+                NodePlus leaf = new NodePlus(2, 4, NodeKind.LEAF, node);
+                for (int[] centre : new int[][]{{x + 50, y + 50}, {x + 150, y + 100}}) {
+                    Circle circle = new Circle(centre[0], centre[1], 20, "c");
+                    leaf.addRecord(new IndexRecord(circle, new MbrPlus(new Mbr(circle.getPoints(), "m"))));
+                }
+                node.addRecord(leaf);
+                leaves.add(leaf);
+            }
+            root.addRecord(node);
+        }
+
+        List<IndexRecord> added = insertAsTheEditor(tree, new int[][]{{60, 60}});
+        assertTrue(leaves.get(0).getDescendant().contains(added.get(0)));
+        for (NodePlus leaf : leaves.subList(1, 4)) {
+            assertFalse(leaf.getDescendant().contains(added.get(0)));
+        }
+    }
+
+    @Test
+    public void overlappingBoxesAreTestedFromTheirMinCorner() {
+        MbrPlus tall = new MbrPlus(0, 0, 10, 10, "tall");
+        MbrPlus flat = new MbrPlus(5, 8, 10, 1, "flat");
+        assertTrue(tall.isOverlappingMbrPlus(flat));
+        assertFalse(tall.isOverlappingMbrPlus(new MbrPlus(20, 0, 10, 10, "apart")));
+        assertTrue(tall.intersectionMBRPlusAwt(flat));
+        assertTrue(tall.intersectionMBRPlusAwt(new Mbr(5, 8, 10, 1, "flat")));
+        assertFalse(tall.intersectionMBRPlusAwt(new MbrPlus(5, 12, 10, 1, "above")));
     }
 }

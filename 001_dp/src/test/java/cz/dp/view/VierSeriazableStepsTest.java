@@ -67,6 +67,18 @@ public class VierSeriazableStepsTest {
     public void aClickedStepStaysDrawnAndTheButtonsStepOnFromIt() throws Exception {
         RPlusTreeTest.insertAsTheEditor(new RPlusTree(2, 4, "root"), RPlusTreeTest.NINE);
         VierSeriazableSteps viewer = show(VierSeriazableSteps::new);
+        Component partition = field(viewer, "panelPartition");
+        Component sweep = field(viewer, "panelSweep");
+        // Both grids are drawn in the panels' own foreground colour.
+        assertTrue(pixels(sweep, sweep.getForeground()) > 0);
+        assertTrue(pixels(partition, partition.getForeground()) > 0);
+
+        // A clicked partition step replaces the one drawn before it.
+        clickRow(viewer, "list1Partition", 1);
+        int alone = pixels(partition, Color.red) + pixels(partition, Color.green);
+        clickRow(viewer, "list1Partition", 0);
+        clickRow(viewer, "list1Partition", 1);
+        assertEquals(alone, pixels(partition, Color.red) + pixels(partition, Color.green));
 
         clickRow(viewer, "list1Sweep", 1);
         assertTrue(((JTextArea) field(viewer, "jTextArea1")).getText().startsWith("Subset S1"));

@@ -3,6 +3,7 @@ package cz.dp.datastructure.cacheservice;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /**
  * Job 11: unique names from the counter cache that CacheService registers.
@@ -29,5 +30,14 @@ public class CounterCacheTest {
         assertEquals(1, cache.getMaps("edges", "edge").get("edge"));
         assertEquals(2, cache.getMaps("edges", "other").get("other"));
         assertEquals(4, cache.getMaps("edges", "edge").get("edge::2"));
+    }
+
+    @Test
+    public void aCacheHandedToInitIsRegisteredUnderItsName() {
+        CounterCache own = new CounterCache();
+        own.setName("own");
+        CacheService service = new CacheService();
+        service.init(own);
+        assertSame(own, service.getCache("own"));
     }
 }

@@ -12,7 +12,10 @@ import cz.dp.datastructure.MbrPlusNew;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -51,8 +54,15 @@ public class SaveServiceTest {
         SaveService<Object, Path> service = new SaveService<>();
 
         RPlusTreeTest.insertAsTheEditor(new RPlusTree(2, 4, "root"), RPlusTreeTest.NINE);
-        int[] plus = count(service.getChooseBean("choose"));
+        Map<String, Map<String, ChooseSaveBean>> steps = service.getChooseBean("choose");
+        int[] plus = count(steps);
         assertTrue(plus[0] > 0 && plus[1] > 0);
+        // Each step folder holds two boxes and two leaves of its own.
+        for (Map<String, ChooseSaveBean> step : steps.values()) {
+            for (ChooseSaveBean bean : step.values()) {
+                assertEquals(2, bean.getListNodes().size());
+            }
+        }
         assertEquals(0, count(service.getChooseBeanNew("choose"))[0]);
 
         RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
@@ -77,6 +87,23 @@ public class SaveServiceTest {
         assertEquals("Circle0", back.getName());
         assertEquals("mb0", back.getMbr().getIdMBR());
         assertEquals(record.getMbr(), back.getMbr());
+    }
+
+    @Test
+    public void eachKindOfStepIsNumberedByItsOwnCounter() throws Exception {
+        RPlusTreeTest.insertAsTheEditor(new RPlusTree(2, 4, "root"), RPlusTreeTest.NINE);
+        for (String step : new String[]{"split", "partition"}) {
+            String[] files = new File("src/resources/" + step).list();
+            Set<String> numbered = new HashSet<>();
+            for (int i = 1; i <= files.length; i++) {
+                numbered.add(i + ".ser");
+            }
+            assertEquals(step, numbered, new HashSet<>(Arrays.asList(files)));
+        }
+
+        SaveService<Object, Path> reader = new SaveService<>();
+        reader.SaveObject("choose", "step", "own", "check");
+        assertTrue(new File("src/resources/choose/check/own1.ser").isFile());
     }
 
     @Test
