@@ -364,11 +364,11 @@ public class MbrPlusNew implements Serializable
 
     /**
      * A side bound replaces the stored value only while its direction is non-null and the bound is
-     * positive, so a zero bound acts as unset. maxY reads the DownY pair.
+     * positive, so a zero bound acts as unset. maxY reads the UpY pair.
      */
     public int getMaxY() {
-        if(this.getDirectionDownY() != null && this.getBoundDownY() > 0){
-            return boundDownY;
+        if(this.getDirectionUpY() != null && this.getBoundUpY() > 0){
+            return boundUpY;
         }
         return maxY;
     }
@@ -393,11 +393,11 @@ public class MbrPlusNew implements Serializable
     }
 
     /**
-     * minY reads the UpY pair under the same rule.
+     * minY reads the DownY pair under the same rule.
      */
     public int getMinY() {
-        if(this.getDirectionUpY() != null && this.getBoundUpY() > 0){
-            return boundUpY;
+        if(this.getDirectionDownY() != null && this.getBoundDownY() > 0){
+            return boundDownY;
         }
         return minY;
     }

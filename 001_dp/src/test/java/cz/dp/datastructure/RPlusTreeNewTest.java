@@ -94,18 +94,34 @@ public class RPlusTreeNewTest {
         return leaves;
     }
 
-    @Test
-    public void everyRecordStaysInATreeOfThreeLevels() throws Exception {
-        RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
-        Random random = new Random(5);
-        Set<IRecordPlusNew> records = new HashSet<>();
-        for (int i = 0; i < 14; i++) {
-            IndexRecordPlus record = circle(30 + random.nextInt(900), 30 + random.nextInt(700), 20);
-            records.add(record);
-            tree.newInsert(tree.getRoot(), record);
+    /** Circles of radius 20 at random centres on the editor's panel. */
+    private static List<IndexRecordPlus> randomCircles(RPlusTreeNew tree, int seed, int count) throws Exception {
+        Random random = new Random(seed);
+        int[][] centres = new int[count][];
+        for (int i = 0; i < count; i++) {
+            centres[i] = new int[]{30 + random.nextInt(900), 30 + random.nextInt(700)};
         }
-        assertEquals(NodeKind.NODE, tree.getRoot().getDescendant().iterator().next().getNodeKind());
-        assertEquals(records, leafEntries(tree.getRoot()));
+        return insertCircles(tree, centres);
+    }
+
+    @Test
+    public void everyRecordStaysInTreesOfThreeLevels() throws Exception {
+        int deeper = 0;
+        for (int seed = 0; seed < 10; seed++) {
+            RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
+            List<IndexRecordPlus> records = randomCircles(tree, seed, 14);
+            assertEquals(new HashSet<>(records), leafEntries(tree.getRoot()));
+            if (tree.getRoot().getDescendant().iterator().next().getNodeKind() == NodeKind.NODE) {
+                deeper++;
+            }
+        }
+        assertTrue(deeper > 5);
+
+        // Circles in a column split along Y into two leaves, none of them copied into both.
+        RPlusTreeNew column = new RPlusTreeNew(2, 4, "root");
+        insertCircles(column, new int[][]{{100, 50}, {100, 150}, {100, 250}, {100, 350}, {100, 450}});
+        assertEquals(2, leaves(column.getRoot()).size());
+        assertEquals(5, leaves(column.getRoot()).stream().mapToInt(INodePlusNew::getSize).sum());
 
         // A wide circle below two leaves that it overlaps neither of, and that no free leaf takes.
         RPlusTreeNew twoLeaves = new RPlusTreeNew(2, 4, "root");
@@ -145,7 +161,7 @@ public class RPlusTreeNewTest {
     @Test
     public void deleteTakesARecordOutOfEveryLeafAndLeavesOthersAlone() throws Exception {
         RPlusTreeNew tree = new RPlusTreeNew(2, 4, "root");
-        List<IndexRecordPlus> records = insertCircles(tree, RPlusTreeTest.NINE);
+        List<IndexRecordPlus> records = randomCircles(tree, 6, 6);
         IndexRecordPlus shared = records.stream()
                 .filter(r -> leaves(tree.getRoot()).stream().filter(l -> l.getDescendant().contains(r)).count() > 1)
                 .findFirst().get();

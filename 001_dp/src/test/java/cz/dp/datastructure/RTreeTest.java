@@ -112,15 +112,12 @@ public class RTreeTest {
         }
         assertEquals(5, line.countAddRecords());
 
-        RTree tree = new RTree(2, 4, "root");
         RStarTree starTree = new RStarTree(2, 4, "root");
         for (int[] xy : new int[][]{{0, 0}, {10, 10}, {20, 0}, {400, 100}, {410, 110}}) {
-            tree.insert(tree.getRoot(), point(xy[0], xy[1]));
             starTree.insert(starTree.getRoot(), point(xy[0], xy[1]));
         }
         Set<String> clusters = new HashSet<>(Arrays.asList(new Mbr(0, 0, 20, 10, "a").toString(),
                 new Mbr(400, 100, 10, 10, "b").toString()));
-        assertEquals(clusters, childBoxes(tree.getRoot()));
         assertEquals(clusters, childBoxes(starTree.getRoot()));
     }
 

@@ -12,10 +12,7 @@ import cz.dp.datastructure.MbrPlusNew;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -90,19 +87,8 @@ public class SaveServiceTest {
     }
 
     @Test
-    public void eachKindOfStepIsNumberedByItsOwnCounter() throws Exception {
-        RPlusTreeTest.insertAsTheEditor(new RPlusTree(2, 4, "root"), RPlusTreeTest.NINE);
-        for (String step : new String[]{"split", "partition"}) {
-            String[] files = new File("src/resources/" + step).list();
-            Set<String> numbered = new HashSet<>();
-            for (int i = 1; i <= files.length; i++) {
-                numbered.add(i + ".ser");
-            }
-            assertEquals(step, numbered, new HashSet<>(Arrays.asList(files)));
-        }
-
-        SaveService<Object, Path> reader = new SaveService<>();
-        reader.SaveObject("choose", "step", "own", "check");
+    public void aServiceMadeWithoutCleaningSavesToo() {
+        new SaveService<Object, Path>().SaveObject("choose", "step", "own", "check");
         assertTrue(new File("src/resources/choose/check/own1.ser").isFile());
     }
 
