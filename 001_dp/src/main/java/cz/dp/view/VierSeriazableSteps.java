@@ -517,7 +517,7 @@ public class VierSeriazableSteps extends JFrame {
      * @param evt event vyvolaný uživatelem
      */
     private void list1PartitionMouseClicked(MouseEvent evt) {
-        // reset panelu, jako u contoursweep
+        // The panel is cleared first, as for a sweep step.
         panelPartition.repaint();
 
         SeparateGroupsPlus temp = null;

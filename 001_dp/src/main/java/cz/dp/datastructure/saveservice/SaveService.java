@@ -105,8 +105,8 @@ public class SaveService<T,P extends Path> implements Serializable{
 		CsvSchema schemaIndexRecord = mapper.schemaFor(IndexRecord.class);
 		CsvSchema schemaMbr = mapper.schemaFor(Mbr.class);
 		// Each record gives two lines: the record with the IndexRecord schema, then its MBR with
-		// the Mbr schema. If writing fails, the error is printed and the rest of that record is skipped,
-		// so a record line can appear without its MBR line.
+		// the Mbr schema. If writing fails, the error is printed and the rest of that record is
+		// skipped, so a record line can appear without its MBR line.
 		for(IndexRecord object : objectList){
 			try {
 				String csv = mapper.writer(schemaIndexRecord
