@@ -117,7 +117,6 @@ public class Mbr extends DrawingObjectAbstract implements Serializable, IMbr {
             }
         }
 
-        this.c = c;
         this.points = new Point[2];
         // Built after the loop, once all bounds are final.
         this.points[0] = new Point(getMinX(), getMinY());

@@ -391,11 +391,6 @@ public class MbrPlus extends Mbr implements Serializable, IMbr {
             float ymax = Math.min(r1.getMaxY(), this.getMaxY());
 
             if (ymax > ymin) {
-                float ox1 = xmin;
-                float oy1 = ymin;
-                float ox2 = xmax - xmin;
-                float oy2 = ymax - ymin;
-
                 return true;
             } else return false;
         } else return false;

@@ -595,7 +595,6 @@ public class MbrPlusNew implements Serializable
      */
     public boolean intersectionMbrPlus2(MbrPlusNew r1) {
         float ox1, ox2, oy1, oy2;
-        float ix1, ix2, iy1, iy2;
 
         ox1 = Math.max(this.getMinX(), r1.getMinX());
         ox2 = Math.min(this.getMaxX(), r1.getMaxX());
@@ -608,10 +607,6 @@ public class MbrPlusNew implements Serializable
         if (oy2 <= oy1) {
             return false;
         }
-        ix1 = ox1;
-        iy1 = oy1;
-        ix2 = ox2 - ox1;
-        iy2 = oy2 - oy1;
         return true;
     }
 

@@ -92,11 +92,6 @@ public class RPlusTree implements Serializable {
     public RPlusTree (int minEntries,int maxEntries ) throws IOException {
 		this.minEntries = minEntries;
 		this.maxEntries = maxEntries;
-		this.root = this.root;
-		this.records = records;
-		graph = this.graph;
-		nodes = this.nodes;
-		edges = this.edges;
 		uid = new AtomicInteger();
 
 		this.saveService = new SaveService<>(true);
@@ -217,7 +212,6 @@ public class RPlusTree implements Serializable {
 		}
 		if((node.getNodeKind().equals(NodeKind.ROOT) || node.getNodeKind().equals(NodeKind.NODE)) && node.getDescendant().iterator().next().getNodeKind().equals(NodeKind.LEAF) ){
 			System.out.println("2");
-			boolean addNode = false;
 			// Collects every child leaf that overlaps the record. The record is added to each of
 			// them, and each is split if it overflows.
 			List<IRecord> stack = new LinkedList<>();
@@ -302,7 +296,6 @@ public class RPlusTree implements Serializable {
 					Mbr tempMbrI = new Mbr(tempNodeI.getMbrPlus());
 					tempMbrI.add(record.getMbr());
 					MbrPlus tempMbrPlusI = new MbrPlus(tempMbrI);
-					boolean flagIsOverlap = false;
 
 					// Numbers each candidate tried. The number is used as a key for the objects
 					// saved below.
@@ -852,8 +845,6 @@ public class RPlusTree implements Serializable {
 		Map<String, Long> mapIds = new HashMap<String, Long>();
 		graph.clear();
 
-		int counter=0;
-
 		Queue<IRecord> queue = new LinkedList<>();
 		queue.addAll(root.getDescendant());
 		if(root.getMbr()!=null){
@@ -868,7 +859,6 @@ public class RPlusTree implements Serializable {
 
 			if (!root.getDescendant().isEmpty()){
 				for (IRecord iRecord : root.getDescendant()) {
-					counter++;
 					newId = String.valueOf(iRecord.getId());
 					// A record id seen before, for example a record stored in several leaves, gets
 					// its last used number doubled after its own id. Id 7 gives graph ids 7, then
@@ -912,8 +902,7 @@ public class RPlusTree implements Serializable {
 						}
 					}else{
 						for (IRecord iRecord : tempNode.getDescendant()) {
-							counter++;
-							String newId = String.valueOf(iRecord.getId());
+									String newId = String.valueOf(iRecord.getId());
 							if(mapIds.containsKey(iRecord.getId())){
 								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId())*2;
 								mapIds.put(iRecord.getId(),mapIds.get(iRecord.getId())*2);

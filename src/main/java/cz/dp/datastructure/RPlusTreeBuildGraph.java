@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
-import java.util.UUID;
 
 import org.graphstream.graph.Edge;
 import org.graphstream.graph.Graph;
@@ -51,8 +50,6 @@ public class RPlusTreeBuildGraph {
 		// The previous drawing is cleared and the id map is local, so each call shows only the
 		// given tree.
 		graph.clear();
-		int counter = 0;
-		UUID.randomUUID().toString();
 		Queue<IRecordPlusNew> queue = new LinkedList<>();
 		// The root's children are drawn in the block below, and polling them draws their own
 		// children.
@@ -72,7 +69,6 @@ public class RPlusTreeBuildGraph {
 			if (!root.getDescendant().isEmpty()) {
 
 				for (IRecordPlusNew iRecord : root.getDescendant()) {
-					counter++;
 					newId = String.valueOf(iRecord.getId());
 					if (mapIds.containsKey(iRecord.getId())) {
 						newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId()) * 2;
@@ -119,8 +115,7 @@ public class RPlusTreeBuildGraph {
 						}
 					} else {
 						for (IRecordPlusNew iRecord : tempNode.getDescendant()) {
-							counter++;
-							String newId = String.valueOf(iRecord.getId());
+									String newId = String.valueOf(iRecord.getId());
 							if (mapIds.containsKey(iRecord.getId())) {
 								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId()) * 2;
 								mapIds.put(iRecord.getId(), mapIds.get(iRecord.getId()) * 2);

@@ -43,8 +43,6 @@ public class RPlusTreeNew implements Serializable{
 	public RPlusTreeNew(int minEntries, int maxEntries) throws IOException {
 		this.minEntries = minEntries;
 		this.maxEntries = maxEntries;
-		this.root = root;
-		this.records = records;
 		this.uid = new AtomicInteger();
 		this.saveService = new SaveService<>(true);
 		
@@ -81,7 +79,6 @@ public class RPlusTreeNew implements Serializable{
 			// chooseSubtree2 pick one leaf, or a pair of leaves that both receive it.
 			if ((node.getNodeKind().equals(NodeKind.ROOT) || node.getNodeKind().equals(NodeKind.NODE))
 					&& node.getDescendant().iterator().next().getNodeKind().equals(NodeKind.LEAF)) {
-				boolean addNode = false;
 				List<IRecordPlusNew> stack = new LinkedList<>();
 				for (IRecordPlusNew iRecord : node.getDescendant()) {
 					INodePlusNew tempNode = (INodePlusNew) iRecord;
@@ -168,7 +165,7 @@ public class RPlusTreeNew implements Serializable{
 				|| entryNode.getDescendant().iterator().next() instanceof IndexRecordPlus)) {
 			findNode.add(entryNode);
 		} else {
-			nNode = (INodePlusNew) entryNode;
+			nNode = entryNode;
 			if (nNode.getDescendant().iterator().next().getNodeKind().equals(NodeKind.LEAF)) {
 
 				// choose a child whose enlarged rectangle does not intersect its siblings
@@ -180,8 +177,6 @@ public class RPlusTreeNew implements Serializable{
 					MbrPlusNew tempMbrI = new MbrPlusNew(tempNodeI.getMbrPlus());
 					tempMbrI.add(record.getMbrPlus());
 					MbrPlusNew tempMbrPlusI = new MbrPlusNew(tempMbrI);
-
-					boolean flagIsOverlap = false;
 
 					// c grows once per candidate and, together with countStepF, labels the saved
 					// snapshots of each comparison.
@@ -454,7 +449,6 @@ public class RPlusTreeNew implements Serializable{
 	 * @return SeparateGroupsPlusNew
 	 */
 	private SeparateGroupsPlusNew partition(final INodePlusNew node, int fillFactor) {
-		List<SeparateGroupsPlusNew> groups = new ArrayList<>();
 		SeparateGroupsPlusNew splitGroup = null;
 		// Two groups need at least two entries and more than fillFactor of them. Otherwise null is
 		// returned, and splitNode then returns null as well.
@@ -522,19 +516,15 @@ public class RPlusTreeNew implements Serializable{
 	 */
 	public void delete(final INodePlusNew root, final IRecordPlusNew record) throws Exception {
 		INodePlusNew findLeaf = rTreeFindLeaf(root, record);
-		try {
-			while (findLeaf != null) {
-				findLeaf.deleteRecord(record);
-				rTreeConsendense(findLeaf);
-				findLeaf = rTreeFindLeaf(this.root, record);
-			}
-			if (root.getDescendant().size() == 1 && root.getDescendant().iterator().next() instanceof INodePlusNew) {
-				this.root = (INodePlusNew) root.getDescendant().iterator().next();
-				this.root.setParent(null);
-				this.root.setNodeKind(NodeKind.ROOT);
-			}
-		} catch (Exception e) {
-			throw e;
+		while (findLeaf != null) {
+			findLeaf.deleteRecord(record);
+			rTreeConsendense(findLeaf);
+			findLeaf = rTreeFindLeaf(this.root, record);
+		}
+		if (root.getDescendant().size() == 1 && root.getDescendant().iterator().next() instanceof INodePlusNew) {
+			this.root = (INodePlusNew) root.getDescendant().iterator().next();
+			this.root.setParent(null);
+			this.root.setNodeKind(NodeKind.ROOT);
 		}
 	}
 
@@ -620,14 +610,6 @@ public class RPlusTreeNew implements Serializable{
 					tempCount++;
 				}
 			}
-		}
-		String pom = "";
-		for (IRecordPlusNew iRecord : group1.getDescendant()) {
-			pom+=iRecord.getMbrPlus().idMBR;
-		}
-		 pom = "";
-		for (IRecordPlusNew iRecord : group2.getDescendant()) {
-			pom+=iRecord.getMbrPlus().idMBR;
 		}
 		group.setCount(tempCount);
 		group.setSubsetS1(mbr1);
@@ -950,7 +932,7 @@ public class RPlusTreeNew implements Serializable{
 				tempMbr.add(iRecordPlusNew.getMbrPlus());
 			}
 			nodeL.setMbrPlus(tempMbr);			
-			nodeL = (INodePlusNew) parentP;
+			nodeL = parentP;
 		}
 		// A root left with fewer than minEntries entries is emptied entirely, and all its records
 		// go to reinsertion too.

@@ -402,10 +402,6 @@ public class RStarTree implements Serializable {
 
 		SeparateGroups minGroups = null;
 
-		tempList.iterator().next().getNodeKind();
-
-		int tempS = Integer.MAX_VALUE;
-
 		int maxK = maxEntries - 2 * minEntries + 2;
 		int minK = 1;
 		int sorting;

@@ -41,7 +41,7 @@ public class RStarTreeGraph {
 				Node childNode = graph.addNode(String.valueOf(iRecord.hashCode()));
 
 				// The edge id joins both hash codes, so pairs 3,7 and 4,6 give "3-7" and "4-6".
-				Edge addEdge = graph.addEdge(String.valueOf(root.hashCode() + "-" + iRecord.hashCode()),
+				Edge addEdge = graph.addEdge(root.hashCode() + "-" + iRecord.hashCode(),
 						String.valueOf(root.hashCode()), String.valueOf(iRecord.hashCode()));
 				childNode.addAttribute("ui.label", iRecord.getName());
 				if (iRecord instanceof INode) {
@@ -63,7 +63,7 @@ public class RStarTreeGraph {
 					if (tempNode.getParent().getNodeKind().equals(NodeKind.ROOT)) {
 						for (IRecord iRecord : tempNode.getDescendant()) {
 							Node addNode = graph.addNode(String.valueOf(iRecord.hashCode()));
-							Edge addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + iRecord.hashCode()),
+							Edge addEdge = graph.addEdge(tempNode.hashCode() + "-" + iRecord.hashCode(),
 									String.valueOf(tempNode.hashCode()), String.valueOf(iRecord.hashCode()));
 							addNode.addAttribute("ui.label", iRecord.getName());
 
@@ -81,14 +81,14 @@ public class RStarTreeGraph {
 							// Every leaf entry must be an IndexRecord, or the cast throws.
 							IndexRecord iRecord = (IndexRecord) it.next();
 							Node addNode = graph.addNode(String.valueOf(iRecord.hashCode()));
-							graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + iRecord.hashCode()),
+							graph.addEdge(tempNode.hashCode() + "-" + iRecord.hashCode(),
 									String.valueOf(tempNode.hashCode()), String.valueOf(iRecord.hashCode()));
 							addNode.addAttribute("ui.label", iRecord.getName());
 						}
 					} else {
 						for (IRecord iRecord : tempNode.getDescendant()) {
 							Node addNode = graph.addNode(String.valueOf(iRecord.hashCode()));
-							Edge addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + iRecord.hashCode()),
+							Edge addEdge = graph.addEdge(tempNode.hashCode() + "-" + iRecord.hashCode(),
 									String.valueOf(tempNode.hashCode()), String.valueOf(iRecord.hashCode()));
 							addNode.addAttribute("ui.label", iRecord.getName());
 							addEdge.addAttribute("ui.label", iRecord.getName() + iRecord.getParent().getName());

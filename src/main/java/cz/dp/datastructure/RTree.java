@@ -36,7 +36,6 @@ public class RTree implements Serializable {
     public RTree(final int minEntries, final int maxEntries, final String nodeID) {
         this.minEntries = minEntries;
         this.maxEntries = maxEntries;
-        this.uid = uid;
         this.root = new Node(minEntries, maxEntries, NodeKind.ROOT);
         this.records = new HashSet<>();
         this.uid = new AtomicInteger();

@@ -18,8 +18,8 @@ import org.graphstream.graph.Node;
 import org.graphstream.graph.implementations.MultiGraph;
 
 /**
- * Draws an RTree with GraphStream. Graph node ids are entry hashCodes, and edge ids are the sum of
- * the two hashCodes as a decimal string, so equal hashCodes or equal sums clash.
+ * Draws an RTree with GraphStream. Graph node ids are entry hashCodes, and edge ids join the two
+ * hashCodes with "-", so only equal hashCodes clash.
  */
 public class RTreeGraph {
     
@@ -60,7 +60,7 @@ public class RTreeGraph {
             addNode.addAttribute("ui.label", "root");
             for(IRecord entry : root.getDescendant()) {
                 addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                addEdge = graph.addEdge(String.valueOf(root.hashCode() + "-" + entry.hashCode()), String.valueOf(root.hashCode()), String.valueOf(entry.hashCode()));
+                addEdge = graph.addEdge(root.hashCode() + "-" + entry.hashCode(), String.valueOf(root.hashCode()), String.valueOf(entry.hashCode()));
                 addNode.addAttribute("ui.label", entry.getName());
                 if (entry instanceof INode) {
                     addEdge.addAttribute("ui.label", entry.getName()+ entry.getParent().getName());
@@ -82,7 +82,7 @@ public class RTreeGraph {
                     if (tempNode.getParent().getNodeKind().equals(NodeKind.ROOT)){
                         for (IRecord entry : tempNode.getDescendant()) {
                             addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
+                            addEdge = graph.addEdge(tempNode.hashCode() + "-" + entry.hashCode(), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
                             addNode.addAttribute("ui.label", entry.getName());
                             if (entry instanceof IndexRecord) {
                                 addEdge.addAttribute("ui.label", entry.getName());
@@ -98,13 +98,13 @@ public class RTreeGraph {
                         while(it.hasNext()){
                             IndexRecord indexRecord= (IndexRecord) it.next();
                             addNode = graph.addNode(String.valueOf(indexRecord.hashCode()));
-                            graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + indexRecord.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(indexRecord.hashCode()));
+                            graph.addEdge(tempNode.hashCode() + "-" + indexRecord.hashCode(), String.valueOf(tempNode.hashCode()), String.valueOf(indexRecord.hashCode()));
                             addNode.addAttribute("ui.label", indexRecord.getName());
                         }
                     } else {
                         for(IRecord entry : tempNode.getDescendant()) {
                             addNode = graph.addNode(String.valueOf(entry.hashCode()));
-                            addEdge = graph.addEdge(String.valueOf(tempNode.hashCode() + "-" + entry.hashCode()), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
+                            addEdge = graph.addEdge(tempNode.hashCode() + "-" + entry.hashCode(), String.valueOf(tempNode.hashCode()), String.valueOf(entry.hashCode()));
                             addNode.addAttribute("ui.label", entry.getName());
                             addEdge.addAttribute("ui.label", entry.getName() + entry.getParent().getName());
                         }

@@ -69,9 +69,6 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
 
         List<IRecord> files = new ArrayList<IRecord>();
         for (int i = 0; i < 16; i++) {
-            if (i == 14) {
-                int afafa = 0;
-            }
             // rnd is in 0..99, so the branch below runs on every pass.
             int rnd = (int) (Math.random() * 100);
             IndexRecord indexRecord = null;
@@ -223,7 +220,6 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
     private void jPanel2MouseClicked(MouseEvent evt) {
 
         Circle circle = new Circle(evt.getX(), evt.getY(), Integer.valueOf(jTextField1.getText()), "Circle" + counter);
-        Graphics g = jPanel2.getGraphics();
 
         IndexRecord index = new IndexRecord(circle, new MbrPlus(new Mbr(circle.getPoints(), "mb" + counter)));
         if (counter == 4) {
@@ -241,7 +237,7 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
         }
         // repaint only queues a clear. The grid and MBR drawings are posted after it with
         // invokeLater, so they are painted over the cleared panel.
-        jPanel2.repaint();//!! muzu pouzit
+        jPanel2.repaint();
         kresliMrizku();
         kresliMbr();
         rPlusTree.buildGraph();
@@ -354,10 +350,6 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
 
     private void delete(List<IRecord> files) {
 
-        for (IRecord record : files
-        ) {
-
-        }
         // Draws through the frame's own Graphics rather than jPanel2's, so coordinates are
         // relative to the frame.
         SwingUtilities.invokeLater(new Runnable() {

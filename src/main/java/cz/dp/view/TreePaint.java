@@ -7,7 +7,6 @@ import cz.dp.rtree.dataobjects.IRecord;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
-import java.util.LinkedList;
 
 import javax.swing.GroupLayout;
 import javax.swing.JPanel;
@@ -31,7 +30,6 @@ public class TreePaint extends javax.swing.JPanel {
 	 */
 	public void paintTree(Graphics g) {
 		
-		new LinkedList<IRecord>();
 		int w = getWidth(), h = getHeight();
 		
 		g.drawString("root", w, h + 25);

@@ -403,7 +403,6 @@ public class VierSeriazableSteps extends JFrame {
         super.paint(g);
         panelSweep.repaint();
 
-        SeparateGroupsPlus temp = null;
         //vybereme název ze seznamu
         String selectedValue = list1Sweep.getSelectedValue();
 
@@ -411,8 +410,7 @@ public class VierSeriazableSteps extends JFrame {
         File sweepFile = fileSweep.get(selectedValue);
 
         //získám údaje o datech z daného sweepu
-        temp = tempSweep.get(sweepFile);
-        actualSweepGroup = temp;
+        actualSweepGroup = tempSweep.get(sweepFile);
         iteratorSweep = linkedListSweep.listIterator(list1Sweep.getSelectedIndex());
 
         // repaint only queues the clearing, so the step is drawn after it.
@@ -520,16 +518,14 @@ public class VierSeriazableSteps extends JFrame {
         // The panel is cleared first, as for a sweep step.
         panelPartition.repaint();
 
-        SeparateGroupsPlus temp = null;
         //vybereme název ze seznamu
         String selectedValue = list1Partition.getSelectedValue();
 
         //vzbereme soubor
-        File sweepFile = filePartion.get(selectedValue);
+        File partitionFile = filePartion.get(selectedValue);
 
-        //získám údaje o datech z daného sweepu
-        temp = tempPartition.get(sweepFile);
-        actualPartitionGroup = temp;
+        //získám údaje o datech z daného kroku
+        actualPartitionGroup = tempPartition.get(partitionFile);
         iteratorPartition = linkedListPartition.listIterator(list1Partition.getSelectedIndex());
 
         // repaint only queues the clearing, so the step is drawn after it.
@@ -673,7 +669,7 @@ public class VierSeriazableSteps extends JFrame {
         // Each file is read a second time for the map. The combiner does nothing, which is enough
         // only because this stream is sequential.
         mapSweep = asList.stream().collect(LinkedHashMap::new, (map, file) -> {
-            SeparateGroupsPlus plus = map.put(file, service.readObject(file));
+            map.put(file, service.readObject(file));
         }, (map, other) -> {
         });
 
@@ -711,7 +707,7 @@ public class VierSeriazableSteps extends JFrame {
         // Each partition file is read again here, and the empty combiner again relies on a
         // sequential stream.
         mapPartition = asList1.stream().collect(LinkedHashMap::new, (map, file) -> {
-            SeparateGroupsPlus plus = map.put(file, service.readObject(file));
+            map.put(file, service.readObject(file));
         }, (map, other) -> {
         });
 
@@ -735,7 +731,6 @@ public class VierSeriazableSteps extends JFrame {
         for (Map.Entry<File, SeparateGroupsPlus> entry : tempPartition.entrySet()
                 ) {
             File key = entry.getKey();
-            SeparateGroupsPlus value = entry.getValue();
 
             // The list entry is the bare file name, which is also the key used in filePartion on a
             // click. Both must be built from the same name.
@@ -749,7 +744,6 @@ public class VierSeriazableSteps extends JFrame {
         for (Map.Entry<File, SeparateGroupsPlus> entry : tempSweep.entrySet()
                 ) {
             File key = entry.getKey();
-            SeparateGroupsPlus value = entry.getValue();
             listModelSweep.addElement(FilenameUtils.getName(key.getAbsolutePath()));
         }
         list1Sweep.setModel(listModelSweep);

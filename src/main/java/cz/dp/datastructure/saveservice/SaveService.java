@@ -136,8 +136,6 @@ public class SaveService<T,P extends Path> implements Serializable{
 	 */
 	public void SaveOnlyObject(String filename, T object){
 		try {
-			new File(filename);
-			
 			FileOutputStream fos= new FileOutputStream(filename + ".ser");
 			ObjectOutputStream out= new ObjectOutputStream(fos);
 			out.writeObject(object);
@@ -219,12 +217,10 @@ public class SaveService<T,P extends Path> implements Serializable{
 	 */
 	private List<Path> getFolders(String subfolder) throws URISyntaxException, IOException{
 		 Path path = Paths.get(FILE_FOLDER + subfolder);
-		 List<Path> collect11 = Files.list(path)
+		 return Files.list(path)
 				    .filter(path1 -> Files.isDirectory(path1))
-				    .map(p -> p)
 				    .sorted()
 				    .collect(Collectors.toList());
-		 return collect11;
 	}
 	
 	/**

@@ -107,10 +107,7 @@ public class IndexRecord implements IRecord, Serializable, IRecordPlus {
 
     @Override
     public MbrPlus getMbrPlus() {
-        if (mbrPlus != null) {
-            return mbrPlus;
-        }
-        return null;
+        return mbrPlus;
     }
 
     @Override

@@ -194,7 +194,7 @@ public class Node implements INode, Serializable {
         int tempLevel = 0;
         // Requires the kind to be set.
         if (this.getNodeKind().equals(NodeKind.ROOT)) {
-            return new Integer(tempLevel);
+            return tempLevel;
         }
         // The level is the number of parent links: a leaf under a node under the root is at level
         // 2.
