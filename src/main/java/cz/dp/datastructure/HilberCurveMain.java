@@ -132,12 +132,12 @@ public class HilberCurveMain {
         // The lowest two bits choose a cell of the 2x2 base square. Each later pair of bits places
         // the square built so far into one quadrant of an i-wide square, with i = 4, 8, ... up to
         // N. With N = 10 only i = 4 and 8 run, so 6 bits are read.
-        Point[] poles = new Point[4];
-        poles[0] = new Point(0, 0);
-        poles[1] = new Point(0, 1);
-        poles[2] = new Point(1, 1);
-        poles[3] = new Point(1, 0);
-        Point tmp = poles[last2bits(hIndex)];
+        Point[] positions = new Point[4];
+        positions[0] = new Point(0, 0);
+        positions[1] = new Point(0, 1);
+        positions[2] = new Point(1, 1);
+        positions[3] = new Point(1, 0);
+        Point tmp = positions[last2bits(hIndex)];
         hIndex = hIndex >> 2;
         int x = (int) tmp.getX();
         int y = (int) tmp.getY();

@@ -64,7 +64,7 @@ public class MbrPlusNew implements Serializable
      * A negative width or height is accepted because the min/max swap normalizes it. For example,
      * x=10 and width=-4 give minX=6 and maxX=10. x + width is int arithmetic and can overflow.
      */
-    public MbrPlusNew(int x, int y, int width, int height, String findMbr) {
+    public MbrPlusNew(int x, int y, int width, int height, String idMBR) {
         this.maxX = x + width;
         this.maxY = y + height;
         this.minX = Math.min(maxX,x);
@@ -72,16 +72,16 @@ public class MbrPlusNew implements Serializable
         this.maxX = Math.max(maxX, x);
         this.maxY = Math.max(maxY,y);
         this.listPoitMBR = new ArrayList<>();
-        this.idMBR = findMbr;
+        this.idMBR = idMBR;
         this.points = new Point[2];
         calculatePointsOfMBR();
     }
 
     /**
-     * Declared void, so this is an ordinary method, not a constructor. It reinitializes an
-     * existing instance and leaves bound, type, direction and the side bounds as they were.
+     * Reinitializes this instance as the constructor of the same arguments would, and leaves
+     * bound, type, direction and the side bounds as they were.
      */
-    public void  MbrPlusNew(int x, int y, int width, int height, String idMBR) {
+    public void reset(int x, int y, int width, int height, String idMBR) {
         this.maxX = x + width;
         this.maxY = y + height;
         this.minX = Math.min(maxX,x);
@@ -96,7 +96,7 @@ public class MbrPlusNew implements Serializable
     /**
      * Does the same reinitialization and also sets type and direction. bound is left unchanged.
      */
-    public void MbrPlusNew(int x, int y, int width, int height, String idMBR,  Type  type, Direction direction) {
+    public void reset(int x, int y, int width, int height, String idMBR,  Type  type, Direction direction) {
         this.maxX = x + width;
         this.maxY = y + height;
         this.minX = Math.min(maxX,x);
@@ -112,9 +112,9 @@ public class MbrPlusNew implements Serializable
         calculatePointsOfMBR();
     }
     /**
-     * A method, not a constructor. Unlike the copy constructor, it keeps this instance's idMBR.
+     * Takes r's extents as the copy constructor does, but keeps this instance's idMBR.
      */
-    public void MbrPlusNew(MbrPlusNew r)
+    public void reset(MbrPlusNew r)
     {
         this.minX = Math.min(r.getMaxX(), r.getMinX());
         this.minY = Math.min(r.getMaxY(), r.getMinY());
@@ -284,10 +284,9 @@ public class MbrPlusNew implements Serializable
     }
 
     /**
-     * A void method, not a no-arg constructor. It replaces points with a new array whose entries
-     * stay null until refreshed.
+     * Replaces points with a new array whose entries stay null until refreshed.
      */
-    public void MbrPlusNew(){
+    public void reset(){
         this.points = new Point[2];
     }
 
@@ -514,11 +513,11 @@ public class MbrPlusNew implements Serializable
     }
 
     public boolean isIntersectMbrPlus(MbrPlusNew r) {
-        Point l1 = new Point(this.getMinX(), this.getMaxY()); // Левый верхний угол первого прямоугольника
-        Point r1 = new Point(this.getMaxX(), this.getMinY()); // Правый нижний угол первого прямоугольника
+        Point l1 = new Point(this.getMinX(), this.getMaxY()); // top-left corner of the first rectangle
+        Point r1 = new Point(this.getMaxX(), this.getMinY()); // bottom-right corner of the first rectangle
 
-        Point l2 = new Point(r.getMinX(), r.getMaxY()); // Левый верхний угол второго прямоугольника
-        Point r2 = new Point(r.getMaxX(), r.getMinY()); // Правый нижний угол второго прямоугольника
+        Point l2 = new Point(r.getMinX(), r.getMaxY()); // top-left corner of the second rectangle
+        Point r2 = new Point(r.getMaxX(), r.getMinY()); // bottom-right corner of the second rectangle
 
         if (l1.getX() > r2.getX() || r1.getX() < l2.getX() || l1.getY() < r2.getY() || r1.getY() > l2.getY()) {
             return false;

@@ -615,31 +615,31 @@ public class RPlusTree implements Serializable {
 			Collections.sort(recordList, new ComparatorAxisMinY());
 			SeparateGroupsPlus groupY = sweep(Axis.AXISY, fillFactor, recordList);
 
-			Axis temp = null;
+			Axis splitAxis = null;
 			// The axis whose split line cuts fewer entries wins. On equal counts the smaller area
 			// wins, and an exact tie on area goes to the Y axis.
 			if(groupX.getCount()<groupY.getCount()){
 				logger.debug("[PARTITION] Count splits X : "+groupX.getCountSplits()+"<"+groupY.getCountSplits());
 				splitGroup = groupX;
-				temp = Axis.AXISX;
+				splitAxis = Axis.AXISX;
 				
 			}else if(groupX.getCount()== groupY.getCount()){
 				if(groupX.getArea()<groupY.getArea()){
 					logger.debug("[PARTITION] Area X : "+groupX.getArea()+"<"+groupY.getArea());
 					splitGroup = groupX;
-					temp = Axis.AXISX;
+					splitAxis = Axis.AXISX;
 				}else {
 					logger.debug("[PARTITION] Area Y : "+groupX.getArea()+">"+groupY.getArea());
 					splitGroup= groupY;
-					temp = Axis.AXISY;
+					splitAxis = Axis.AXISY;
 				}
 			}else {
 				logger.debug("[PARTITION] Count splits Y : "+groupX.getCountSplits()+">"+groupY.getCountSplits());
-				temp = Axis.AXISY;
+				splitAxis = Axis.AXISY;
 				splitGroup = groupY;
 			}
-			saveService.SaveObject("partition"+temp.toString(),splitGroup);
-			logger.debug("[PARTITION] Axis : "+temp +", S1 = "+splitGroup.getSubsetS1().toString()
+			saveService.SaveObject("partition"+splitAxis.toString(),splitGroup);
+			logger.debug("[PARTITION] Axis : "+splitAxis +", S1 = "+splitGroup.getSubsetS1().toString()
 					+", S2 = "+splitGroup.getSubsetS2().toString());
 			return splitGroup;
 		}		 

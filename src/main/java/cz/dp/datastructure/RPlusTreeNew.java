@@ -483,27 +483,27 @@ public class RPlusTreeNew implements Serializable{
 				}
 			});
 			SeparateGroupsPlusNew groupY = sweep(Axis.AXISY, fillFactor, recordList);
-			Axis temp = null;
+			Axis splitAxis = null;
 			// The axis cutting fewer entries wins. On equal counts the smaller area wins, and when
 			// the areas are also equal the Y axis is taken.
 			if (groupX.getCount() < groupY.getCount()) {
 				splitGroup = groupX;
-				temp = Axis.AXISX;
+				splitAxis = Axis.AXISX;
 			} else if (groupX.getCount() == groupY.getCount()) {
 				if (groupX.getArea() < groupY.getArea()) {
 					splitGroup = groupX;
-					temp = Axis.AXISX;
+					splitAxis = Axis.AXISX;
 				} else {
 					splitGroup = groupY;
-					temp = Axis.AXISY;
+					splitAxis = Axis.AXISY;
 				}
 
 			} else {
-				temp = Axis.AXISY;
+				splitAxis = Axis.AXISY;
 				splitGroup = groupY;
 			}
 			
-			this.saveService.SaveObject("partition" + temp.toString(), splitGroup);
+			this.saveService.SaveObject("partition" + splitAxis.toString(), splitGroup);
 			return splitGroup;
 		}
 		return null;

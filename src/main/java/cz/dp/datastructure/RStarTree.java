@@ -42,7 +42,7 @@ public class RStarTree implements Serializable {
 	 * při nastavení na true dovoluje uskutečnit reinsert. Reinserty lze provádět
 	 * pouze jednou! Nastavení na false vyřazuje reinsert.
 	 */
-	private boolean flag = true;
+	private boolean reinsertAllowed = true;
 	/*
 	 * Atomicky inkrementovaný identifikátor
 	 */
@@ -536,11 +536,11 @@ public class RStarTree implements Serializable {
 	private void overflowTreatment(INode node, IRecord rec) {
 		boolean callOverFlow = false;
 
-		// Only one reinsert per top-level insert: flag is cleared before reInsert, so any overflow
-		// caused by the reinserted entries is split instead. The root is never reinserted; it
-		// always splits.
-		if (!node.getNodeKind().equals(NodeKind.ROOT) && flag) {
-			flag = false;
+		// Only one reinsert per top-level insert: reinsertAllowed is cleared before reInsert, so
+		// any overflow caused by the reinserted entries is split instead. The root is never
+		// reinserted; it always splits.
+		if (!node.getNodeKind().equals(NodeKind.ROOT) && reinsertAllowed) {
+			reinsertAllowed = false;
 			reInsert(node, rec);
 		} else {
 			SeparateGroups split = split(node, rec);
@@ -619,14 +619,15 @@ public class RStarTree implements Serializable {
 
 		for (int i = 0; i < removeRecs.length; i++) {
 			IRecord removeRec = removeRecs[i];
-			// Reinsertion starts at the root through insertInternal, which leaves flag false.
+			// Reinsertion starts at the root through insertInternal, which leaves reinsertAllowed
+			// false.
 			insertInternal(root, removeRec);
 		}
 	}
 
 	/**
 	 * Veřejná metoda pro volání vkládání. Důvod vytvoření vlastní metody je takový,
-	 * aby se správně přenastavovala proměnná flag.
+	 * aby se správně přenastavovala proměnná reinsertAllowed.
 	 * 
 	 * @param node uzel, do kterého se vkládá
 	 * @param rec  datový záznam, jímž je tvořen hyperobdélník v prostoru
@@ -634,14 +635,14 @@ public class RStarTree implements Serializable {
 	 */
 	public void insert(INode node, IRecord rec) {
 		insertInternal(node, rec);
-		// flag is reset only here, after the whole insertion including nested reinserts. reInsert
-		// and rTreeConsendense call insertInternal, so they never reset it.
-		flag = true;
+		// reinsertAllowed is reset only here, after the whole insertion including nested
+		// reinserts. reInsert and rTreeConsendense call insertInternal, so they never reset it.
+		reinsertAllowed = true;
 	}
 
 	/**
 	 * 
-	 * Vnitřní metoda vkládání, která nepřenastavuje proměnnou flag.
+	 * Vnitřní metoda vkládání, která nepřenastavuje proměnnou reinsertAllowed.
 	 * 
 	 * @param node uzel, ke kterému se přidávají nové zázmany
 	 * @param rec  datový záznam, jímž je tvořen hyperobdélník v prostoru
@@ -1038,7 +1039,7 @@ public class RStarTree implements Serializable {
 			nodeL.getDescendant().clear();
 		}
 		for (IRecord iRecord : setQ) {
-			// Reinserting through insertInternal keeps the current flag value.
+			// Reinserting through insertInternal keeps the current reinsertAllowed value.
 			insertInternal(this.root, iRecord);
 		}
 	}

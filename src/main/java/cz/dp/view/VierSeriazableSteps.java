@@ -173,8 +173,8 @@ public class VierSeriazableSteps extends JFrame {
             }
         };
         panelControlPartition = new JPanel();
-        jButton3 = new JButton();
-        jButton4 = new JButton();
+        butPartitionPrev = new JButton();
+        butPartitionNext = new JButton();
         jScrollPane1 = new JScrollPane();
         list1Partition = new JList<>();
         jScrollPane4 = new JScrollPane();
@@ -272,15 +272,15 @@ public class VierSeriazableSteps extends JFrame {
         panelControlPartition.setBackground(new java.awt.Color(153, 153, 153));
         panelControlPartition.setBorder(BorderFactory.createEtchedBorder());
 
-        jButton3.setText("Previous");
-        jButton3.addActionListener(new ActionListener() {
+        butPartitionPrev.setText("Previous");
+        butPartitionPrev.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 butPartitionPrevActionPerformed(evt);
             }
         });
 
-        jButton4.setText("Next");
-        jButton4.addActionListener(new ActionListener() {
+        butPartitionNext.setText("Next");
+        butPartitionNext.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 butPartitionNextActionPerformed(evt);
             }
@@ -314,9 +314,9 @@ public class VierSeriazableSteps extends JFrame {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(panelControlPartitionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(panelControlPartitionLayout.createSequentialGroup()
-                        .addComponent(jButton3)
+                        .addComponent(butPartitionPrev)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                        .addComponent(jButton4, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(butPartitionNext, GroupLayout.PREFERRED_SIZE, 65, GroupLayout.PREFERRED_SIZE))
                     .addComponent(jScrollPane4, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
         );
@@ -327,8 +327,8 @@ public class VierSeriazableSteps extends JFrame {
                 .addGroup(panelControlPartitionLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(panelControlPartitionLayout.createSequentialGroup()
                         .addGroup(panelControlPartitionLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                            .addComponent(jButton3)
-                            .addComponent(jButton4))
+                            .addComponent(butPartitionPrev)
+                            .addComponent(butPartitionNext))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jScrollPane4, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                     .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
@@ -827,8 +827,8 @@ public class VierSeriazableSteps extends JFrame {
 
     private JButton butSweepNext;
     private JButton butSweepPrev;
-    private JButton jButton3;
-    private JButton jButton4;
+    private JButton butPartitionPrev;
+    private JButton butPartitionNext;
     private JScrollPane jScrollPane1;
     private JScrollPane jScrollPane2;
     private JScrollPane jScrollPane3;

@@ -92,9 +92,9 @@ public class VierSeriazableStepsTest {
 
         clickRow(viewer, "list1Partition", 0);
         assertTrue(((JTextArea) field(viewer, "jTextArea2")).getText().startsWith("Subset S1"));
-        press(viewer, "jButton4");
+        press(viewer, "butPartitionNext");
         assertEquals(1, viewer.iteratorPartition.nextIndex());
-        press(viewer, "jButton3");
+        press(viewer, "butPartitionPrev");
         assertEquals(0, viewer.iteratorPartition.nextIndex());
         onEdt(() -> {
             viewer.dispose();
@@ -116,8 +116,8 @@ public class VierSeriazableStepsTest {
         assertEquals(0, viewer.iteratorSweep.nextIndex());
         assertTrue(((JTextArea) field(viewer, "jTextArea1")).getText().startsWith("Subset S1"));
 
-        press(viewer, "jButton3");
-        press(viewer, "jButton4");
+        press(viewer, "butPartitionPrev");
+        press(viewer, "butPartitionNext");
         assertEquals(0, viewer.iteratorPartition.nextIndex());
         assertTrue(((JTextArea) field(viewer, "jTextArea2")).getText().startsWith("Subset S1"));
         onEdt(() -> {
