@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 4 and 9: Hilbert encoding and decoding, and the console demo.
+ * Hilbert encoding and decoding, and the console demo.
  */
 public class HilbertTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the new R+-tree of circles, used from a caller's code, and its graph.
+ * The new R+-tree of circles, used from a caller's code, and its graph.
  */
 public class RPlusTreeNewTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2 and 7: the R+-tree as the editor drives it, and the steps it records. Needs a display
+ * The R+-tree as the editor drives it, and the steps it records. Needs a display
  * (Xvfb), since the tree opens its GraphStream window.
  */
 public class RPlusTreeTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 5 and 6: the R-tree and the R*-tree of points, used from a caller's code, and their graphs.
+ * The R-tree and the R*-tree of points, used from a caller's code, and their graphs.
  */
 public class RTreeTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 1: the R+-tree editor, clicked as a user would, on the event thread under Xvfb.
+ * The R+-tree editor, clicked as a user would, on the event thread under Xvfb.
  */
 public class RPlusTreeView1Test {
 

@@ -16,7 +16,7 @@ import static cz.dp.view.VierSeriazableStepsTest.pixels;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 12: the panel that draws an RTree, put into a window by a caller.
+ * The panel that draws an RTree, put into a window by a caller.
  */
 public class TreePaintTest {
 

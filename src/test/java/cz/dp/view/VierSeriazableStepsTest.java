@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: the viewer of the steps that the editor's tree recorded, driven on the event thread under
+ * The viewer of the steps that the editor's tree recorded, driven on the event thread under
  * Xvfb.
  */
 public class VierSeriazableStepsTest {

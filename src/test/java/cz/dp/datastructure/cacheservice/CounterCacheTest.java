@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * Job 11: unique names from the counter cache that CacheService registers.
+ * Unique names from the counter cache that CacheService registers.
  */
 public class CounterCacheTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the steps the trees save under src/resources/ and read back.
+ * The steps the trees save under src/resources/ and read back.
  */
 public class SaveServiceTest {
 
