@@ -593,7 +593,6 @@ public class RPlusTree implements Serializable {
 	 * @return split
 	 */
 	private SeparateGroupsPlus partition(INode node, int fillFactor) {
-		List<MbrPlus> subS =new ArrayList<MbrPlus>();
 		SeparateGroupsPlus splitGroup = null;
 		// With fewer than two entries, or a fill factor that would leave the second group empty,
 		// there is nothing to split. Null is returned and splitNode then leaves the node
@@ -840,8 +839,6 @@ public class RPlusTree implements Serializable {
 	 * based on breadth-first iterations of root.
 	 */
 	public void buildGraph() {
-		List<INodePlus> listNodes = new LinkedList<>();
-
 		Map<String, Long> mapIds = new HashMap<String, Long>();
 		graph.clear();
 

@@ -534,8 +534,6 @@ public class RStarTree implements Serializable {
 	 * otherwise the node is split and the split is propagated upward.
 	 */
 	private void overflowTreatment(INode node, IRecord rec) {
-		boolean callOverFlow = false;
-
 		// Only one reinsert per top-level insert: reinsertAllowed is cleared before reInsert, so
 		// any overflow caused by the reinserted entries is split instead. The root is never
 		// reinserted; it always splits.
@@ -902,7 +900,6 @@ public class RStarTree implements Serializable {
 					}
 				}
 			} else {
-				INode tempLeaf = null;
 				// Breadth-first walk over all nodes without box pruning. break leaves only the
 				// inner loop, so the search goes on and the last matching leaf is returned.
 				Queue<IRecord> queue = new LinkedList<>();
