@@ -39,9 +39,9 @@ public class HilbertCurve {
                     x = temp1 - x;
                     y = temp1 - y;
                 }
-                int tmpCount = x;
+                int tmp = x;
                 x = y;
-                y = tmpCount;
+                y = tmp;
             }
         }
 

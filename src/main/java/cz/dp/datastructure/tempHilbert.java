@@ -198,9 +198,9 @@ public class tempHilbert {
                     y = i - 1 - y;
                 }
 
-                int tmpCount = x;
+                int tmp = x;
                 x = y;
-                y = tmpCount;
+                y = tmp;
             }
         }
         return d;

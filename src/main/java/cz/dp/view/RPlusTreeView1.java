@@ -4,7 +4,6 @@ import cz.dp.datastructure.Mbr;
 import cz.dp.datastructure.MbrPlus;
 import cz.dp.datastructure.RPlusTree;
 import cz.dp.datastructure.cacheservice.CacheService;
-import cz.dp.datastructure.cacheservice.ICache;
 import cz.dp.geometrics.Circle;
 import cz.dp.geometrics.IGeomtricsObject;
 import cz.dp.rtree.dataobjects.INode;
@@ -53,7 +52,7 @@ public class RPlusTreeView1 extends javax.swing.JFrame {
         records = new ArrayList<>();
         kresliMrizku();
         setTitle("RStarTree");
-        cacheService = CacheService.getInstance((ICache)cacheService);
+        cacheService = CacheService.getInstance(null);
     }
 
     /**
