@@ -899,7 +899,7 @@ public class RPlusTree implements Serializable {
 						}
 					}else{
 						for (IRecord iRecord : tempNode.getDescendant()) {
-									String newId = String.valueOf(iRecord.getId());
+							String newId = String.valueOf(iRecord.getId());
 							if(mapIds.containsKey(iRecord.getId())){
 								newId = iRecord.getId() + "::" + mapIds.get(iRecord.getId())*2;
 								mapIds.put(iRecord.getId(),mapIds.get(iRecord.getId())*2);
